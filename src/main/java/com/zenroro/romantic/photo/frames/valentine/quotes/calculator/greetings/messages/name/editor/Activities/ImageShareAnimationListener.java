@@ -1,0 +1,63 @@
+package com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.animation.Animation;
+
+import androidx.core.content.FileProvider;
+
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.config.AppUtils;
+
+import java.io.File;
+
+/**
+ * Once the press animation ends, shares the image at the bound position straight to WhatsApp. If
+ * WhatsApp is not installed, only a toast is shown and nothing is sent.
+ */
+class ImageShareAnimationListener implements Animation.AnimationListener {
+    final ImageShareListener listener;
+
+    ImageShareAnimationListener(ImageShareListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        Uri uri;
+        if (this.listener.adapter.isAppInstalled("com.whatsapp")) {
+            // From API 23 the file goes out as a FileProvider content URI whose authority must
+            // match the manifest. Older versions pass a plain file URI.
+            if (Build.VERSION.SDK_INT > 22) {
+                Context applicationContext = this.listener.adapter.getActivity().getApplicationContext();
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(this.listener.adapter.getActivity().getPackageName());
+                stringBuilder.append(".fileprovider");
+                uri = FileProvider.getUriForFile(applicationContext, stringBuilder.toString(), new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
+            } else {
+                uri = Uri.fromFile(new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
+            }
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            // setPackage sends straight to WhatsApp, with no chooser.
+            intent.setPackage("com.whatsapp");
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.setType("image/*");
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION; without it WhatsApp cannot open the content
+            // URI.
+            intent.addFlags(1);
+            this.listener.adapter.getActivity().startActivity(intent);
+            return;
+        }
+        AppUtils.showCustomToast(this.listener.adapter.getActivity(), "Sorry can't share");
+    }
+}
