@@ -157,12 +157,12 @@ public class LoveCalculatorPrank extends AppCompatActivity {
         float density = outMetrics.density;
         // The cast truncates the width: 1080 px / 2.625 density = 411.4, so 411 dp.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.c(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 textView.setVisibility(View.GONE);
             }
         });
@@ -180,8 +180,8 @@ public class LoveCalculatorPrank extends AppCompatActivity {
         if (Splash.interstitialAd != null) {
             Splash.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                     Splash.adShowCount++;
                     Splash.adTimer.start();
@@ -198,7 +198,7 @@ public class LoveCalculatorPrank extends AppCompatActivity {
         if ((!Splash.timerElapsed && Splash.adShowCount == 0)
                 || (Splash.timerElapsed && Splash.adShowCount > 0)) {
             if (Splash.interstitialAd != null) {
-                if (Splash.interstitialAd.b()) {
+                if (Splash.interstitialAd.isLoaded()) {
                     Splash.interstitialAd.show();
                 }else {
                     finish();

@@ -69,12 +69,12 @@ public class LoveQuotes extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.c(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 textView.setVisibility(View.GONE);
             }
         });

@@ -72,7 +72,7 @@ import java.util.List;
  * in stickerLayout, a drawing layer, and saving to a JPEG that is handed to ShareImage.
  */
 public class MainDesigns extends AppCompatActivity implements StickerView.StickerListener,
-                                                TextStickerView.TextStickerListener,
+                                                TextStickerView.TextStickerListener2,
                                                 View.OnClickListener,
                                                 DrawingView.DrawingListener {
 
@@ -268,11 +268,11 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // The width is passed in dp; for example, 1080 px at density 2.625 gives 411.
-        adView.setAdSize(AdSize.c(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density)));
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 bannerTitle.setVisibility(View.GONE);
             }
 
@@ -292,10 +292,10 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         for (int i = 0; i < count; i++) {
             View child = this.stickerLayout.getChildAt(i);
             if (child instanceof TextStickerView) {
-                ((TextStickerView) child).setTouchEnable(false);
+                ((TextStickerView) child).setTouchEnabled(false);
             }
             if (child instanceof StickerView) {
-                ((StickerView) child).setTouchEnable(false);
+                ((StickerView) child).setTouchEnabled(false);
             }
         }
     }
@@ -482,10 +482,10 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         for (int i = 0; i < count; i++) {
             View child = this.stickerLayout.getChildAt(i);
             if (child instanceof TextStickerView) {
-                ((TextStickerView) child).setTouchEnable(true);
+                ((TextStickerView) child).setTouchEnabled(true);
             }
             if (child instanceof StickerView) {
-                ((StickerView) child).setTouchEnable(true);
+                ((StickerView) child).setTouchEnabled(true);
             }
         }
     }
@@ -840,13 +840,13 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When Splash.interstitialAd.b() is true, finishing waits for the listener
+                // When Splash.interstitialAd.isLoaded() is true, finishing waits for the listener
                 // callback after show(). Otherwise the activity finishes at once.
-                if (Splash.interstitialAd.b()) {
+                if (Splash.interstitialAd.isLoaded()) {
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             MainDesigns.this.finish();
                         }
                     });
@@ -1025,8 +1025,8 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                         // Opens the share screen once the interstitial is closed and loads the next one.
                         Splash.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
-                                super.f();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 startActivity(intent);
                                 Splash.adShowCount++;
                                 Splash.adTimer.start();
@@ -1045,7 +1045,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                     if ((Splash.timerElapsed || Splash.adShowCount != 0) && (!Splash.timerElapsed || Splash.adShowCount <= 0)) {
                         startActivity(intent);
                     } else if (Splash.interstitialAd != null) {
-                        if (Splash.interstitialAd.b()) {
+                        if (Splash.interstitialAd.isLoaded()) {
                             Splash.interstitialAd.show();
                         } else {
                             startActivity(intent);
@@ -1294,7 +1294,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                     StickerInfo stickerInfo = (StickerInfo) itemList;
                     // Only stickers with an empty file path are rebuilt here. Any other sticker is
                     // skipped and is not counted in itemCount.
-                    if (stickerInfo.getFilePath().equals("")) {
+                    if (stickerInfo.getStickerPath().equals("")) {
                         StickerView stickerView = new StickerView(MainDesigns.this);
                         MainDesigns.this.stickerLayout.addView(stickerView);
                         stickerView.setComponentInfo(stickerInfo);

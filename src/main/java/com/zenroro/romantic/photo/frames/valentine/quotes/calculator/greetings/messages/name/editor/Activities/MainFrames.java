@@ -139,11 +139,11 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
             public void onClick(View view) {
                 // When this check passes, finishing is left to the listener's override. Otherwise
                 // the activity finishes at once.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             finish();
                         }
                     });
@@ -184,7 +184,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         // change nothing.
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int color) {
+            public void onColorChangeListener(int color) {
                 int stickerCount = stickerContainer.getChildCount();
                 for (int i = 0; i < stickerCount; i++) {
                     View sticker = stickerContainer.getChildAt(i);
@@ -331,14 +331,14 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                 if (path != null) {
                     // On this branch ShareImage is started only from inside the listener's
                     // override below, not directly.
-                    if (interstitialAd.b()) {
+                    if (interstitialAd.isLoaded()) {
 
                         interstitialAd.show();
                         interstitialAd.setAdListener(new AdListener() {
 
                             @Override
 
-                            public void f() {
+                            public void onAdClosed() {
 
                                 Intent intent = new Intent(MainFrames.this, ShareImage.class);
                                 intent.putExtra("savedpath", path);
@@ -362,10 +362,10 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                 }
             }
         });
-        // position indexes AppUtils.loveFrameDrawables and defaults to 0 when the caller sends
+        // position indexes AppUtils.frameImages and defaults to 0 when the caller sends
         // none. An index past the end of the array throws.
         imagePosition = getIntent().getIntExtra("position", 0);
-        Glide.with(getApplicationContext()).load(AppUtils.loveFrameDrawables[imagePosition]).into(foregroundImage);
+        Glide.with(getApplicationContext()).load(AppUtils.frameImages[imagePosition]).into(foregroundImage);
 
         // Posted so it runs after the first layout pass. The cropped photo is fitted to the full
         // screen size, not to the layout, and showBackground then resizes contentLayout to match
@@ -573,8 +573,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         sticker.setBitmap(bitmap);
         sticker.setType("STICKER");
         sticker.setOpacity(255);
-        sticker.setColorName("");
-        sticker.setOffset("0,0");
+        sticker.setStickerPath("");
+        sticker.setOffsets("0,0");
         StickerView sticker_ = new StickerView(this);
         sticker_.setComponentInfo(sticker);
         stickerContainer.addView(sticker_);
@@ -592,8 +592,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                     // and loads a new request into the same shared instance.
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             finish();
                             Splash.adShowCount++;
                             Splash.adTimer.start();
@@ -609,7 +609,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                 // other case finishes directly.
                 if ((!Splash.timerElapsed && Splash.adShowCount == 0) || (Splash.timerElapsed && Splash.adShowCount > 0)) {
                     if (Splash.interstitialAd != null) {
-                        if (Splash.interstitialAd.b()) {
+                        if (Splash.interstitialAd.isLoaded()) {
                             Splash.interstitialAd.show();
                         } else {
                             finish();
@@ -690,12 +690,12 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         float density = outMetrics.density;
         // Banner width in dp; 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.c(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adLabel.setVisibility(View.GONE);
             }
         });
@@ -782,10 +782,10 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         for (int i = 0; i < StickerCount; i++) {
             View view = stickerContainer.getChildAt(i);
             if (view instanceof TextStickerView) {
-                ((TextStickerView) view).setEditable(false);
+                ((TextStickerView) view).setTouchEnabled(false);
             }
             if (view instanceof StickerView) {
-                ((StickerView) view).setEditable(false);
+                ((StickerView) view).setTouchEnabled(false);
             }
         }
     }
@@ -798,10 +798,10 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         for (int i = 0; i < StickerCount; i++) {
             View view = stickerContainer.getChildAt(i);
             if (view instanceof TextStickerView) {
-                ((TextStickerView) view).setEditable(true);
+                ((TextStickerView) view).setTouchEnabled(true);
             }
             if (view instanceof StickerView) {
-                ((StickerView) view).setEditable(true);
+                ((StickerView) view).setTouchEnabled(true);
             }
         }
     }
@@ -940,7 +940,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                     TextStickerView textView = new TextStickerView(MainFrames.this);
                     stickerContainer.addView(textView);
                     textView.setTextInfo(textInfo);
-                    textView.setStickerListener(MainFrames.this);
+                    textView.setTextStickerListener(MainFrames.this);
                     textView.setBorderVisibility(true);
                     // A new text sticker starts selected, so the text options panel replaces the
                     // footer straight away, as on a double tap.
@@ -970,7 +970,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
      * Touching the canvas deselects every sticker and closes the text options panel.
      */
     @Override
-    public void onCanvasTouch() {
+    public void onTouchStarted() {
         hideBorders();
         if (textOptionsLayout.getVisibility() == View.VISIBLE) {
             hideBorders();

@@ -168,16 +168,16 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         // The sticker is 150 dp square and offset by half of that (75 dp) from the layout's
         // centre, so it appears centred. For example, with a 1080 px layout at density 3, x = 540
         // - 225 = 315 and the width is 450.
-        stickerInfoData.setX(this.stickerViewLayout.getWidth() / 2 - dpToPx(this, 75));
-        stickerInfoData.setY(this.stickerViewLayout.getHeight() / 2 - dpToPx(this, 75));
+        stickerInfoData.setPosX(this.stickerViewLayout.getWidth() / 2 - dpToPx(this, 75));
+        stickerInfoData.setPosY(this.stickerViewLayout.getHeight() / 2 - dpToPx(this, 75));
         stickerInfoData.setWidth(dpToPx(this, 150));
         stickerInfoData.setHeight(dpToPx(this, 150));
-        stickerInfoData.setPath("");
+        stickerInfoData.setResourceName("");
         stickerInfoData.setBitmap(bitmap);
         stickerInfoData.setType("STICKER");
         stickerInfoData.setOpacity(255);
-        stickerInfoData.setTag("");
-        stickerInfoData.setPivot("0,0");
+        stickerInfoData.setStickerPath("");
+        stickerInfoData.setOffsets("0,0");
         StickerView newStickerView = new StickerView(this);
         newStickerView.setComponentInfo(stickerInfoData);
         this.stickerViewLayout.addView(newStickerView);
@@ -233,12 +233,12 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     // keeps the shared state in step with the gate below.
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             MainGreetings.this.finish();
                             Splash.adShowCount++;
                             Splash.adTimer.start();
-                            AdRequest adRequest = new AdRequest.Builder().d();
+                            AdRequest adRequest = new AdRequest.Builder().build();
                             Splash.interstitialAd.loadAd(adRequest);
                         }
 
@@ -253,8 +253,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     if(Splash.interstitialAd != null) {
                         // When b() is false nothing will call f(), so the activity finishes
                         // directly instead.
-                        if (Splash.interstitialAd.b()) {
-                            Splash.interstitialAd.i();
+                        if (Splash.interstitialAd.isLoaded()) {
+                            Splash.interstitialAd.show();
                         }else {
                             (MainGreetings.this).finish();
                         }
@@ -333,7 +333,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.admob_banner_unit_id));
         bannerLayout.addView(mAdView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -346,18 +346,18 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         // 392. It is passed with the context to AdSize.c.
         int adWidth = (int) (widthPixels / density);
 
-        AdSize adSize = AdSize.c(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         mAdView.setAdSize(adSize);
         mAdView.loadAd(adRequest);
-        // When j() runs, the placeholder text beside the banner is removed.
+        // When onAdLoaded() runs, the placeholder text beside the banner is removed.
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 textView.setVisibility(View.GONE);
             }
         });
         // The ad is still requested when canShowAds is false; only the container is hidden.
-        if (!AppUtils.canShowAds(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             bannerLayout.setVisibility(View.GONE);
         }
     }
@@ -371,10 +371,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         for (int i = 0; i < childCount; i++) {
             View childAt = this.stickerViewLayout.getChildAt(i);
             if (childAt instanceof TextStickerView) {
-                ((TextStickerView) childAt).setInteractive(false);
+                ((TextStickerView) childAt).setTouchEnabled(false);
             }
             if (childAt instanceof StickerView) {
-                ((StickerView) childAt).setInteractive(false);
+                ((StickerView) childAt).setTouchEnabled(false);
             }
         }
     }
@@ -494,21 +494,21 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     TextInfo newText = new TextInfo();
                     // The new text sticker is 200x120 dp, offset by half its size so that it is
                     // centred in stickerViewLayout.
-                    newText.setX((MainGreetings.this.stickerViewLayout.getWidth() / 2) - MainGreetings.dpToPx(MainGreetings.this, 100));
-                    newText.setY((MainGreetings.this.stickerViewLayout.getHeight() / 2) - MainGreetings.dpToPx(MainGreetings.this, 60));
+                    newText.setPosX((MainGreetings.this.stickerViewLayout.getWidth() / 2) - MainGreetings.dpToPx(MainGreetings.this, 100));
+                    newText.setPosY((MainGreetings.this.stickerViewLayout.getHeight() / 2) - MainGreetings.dpToPx(MainGreetings.this, 60));
                     newText.setWidth(MainGreetings.dpToPx(MainGreetings.this, 200));
                     newText.setHeight(MainGreetings.dpToPx(MainGreetings.this, 120));
                     newText.setText(editText.getText().toString().trim());
-                    newText.setFont(AppUtils.fontFiles[0]);
+                    newText.setFontName(AppUtils.fontFiles[0]);
                     // -1 as an ARGB int is opaque white, and -16777216 (0xFF000000) is opaque
                     // black, used here for the default shadow.
                     newText.setTextColor(-1);
-                    newText.setOpacity(255);
+                    newText.setTextAlpha(255);
                     newText.setShadowColor(-16777216);
-                    newText.setShadowRadius(1);
+                    newText.setShadowProgress(1);
                     newText.setTopBottomShadow(1);
                     newText.setLeftRightShadow(1);
-                    newText.setTag("");
+                    newText.setBackgroundName("");
                     TextStickerView newTextView = new TextStickerView(MainGreetings.this);
                     MainGreetings.this.stickerViewLayout.addView(newTextView);
                     newTextView.setTextInfo(newText);
@@ -542,10 +542,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         for (int i = 0; i < childCount; i++) {
             View childAt = this.stickerViewLayout.getChildAt(i);
             if (childAt instanceof TextStickerView) {
-                ((TextStickerView) childAt).setInteractive(true);
+                ((TextStickerView) childAt).setTouchEnabled(true);
             }
             if (childAt instanceof StickerView) {
-                ((StickerView) childAt).setInteractive(true);
+                ((StickerView) childAt).setTouchEnabled(true);
             }
         }
     }
@@ -999,16 +999,16 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             public void onClick(View v) {
                 // Unlike the back and save paths, this exit calls b() without a null check on
                 // Splash.interstitialAd, and its f() does not update adShowCount or the timer.
-                if (Splash.interstitialAd.b()) {
+                if (Splash.interstitialAd.isLoaded()) {
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             finish();
 
                         }
                     });
-                    Splash.interstitialAd.i();
+                    Splash.interstitialAd.show();
 
                 }else {
                     MainGreetings.this.finish();
@@ -1176,12 +1176,12 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     if (Splash.interstitialAd != null){
                         Splash.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
-                                super.f();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 startActivity(intent);
                                 Splash.adShowCount++;
                                 Splash.adTimer.start();
-                                final AdRequest adRequest = new AdRequest.Builder().d();
+                                final AdRequest adRequest = new AdRequest.Builder().build();
                                 Splash.interstitialAd.loadAd(adRequest);
                             }
 
@@ -1193,8 +1193,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
                     if(!Splash.timerElapsed && Splash.adShowCount == 0 || Splash.timerElapsed && Splash.adShowCount > 0){
                         if(Splash.interstitialAd != null) {
-                            if (Splash.interstitialAd.b()) {
-                                Splash.interstitialAd.i();
+                            if (Splash.interstitialAd.isLoaded()) {
+                                Splash.interstitialAd.show();
                             }else {
                                 startActivity(intent);
                             }
@@ -1611,7 +1611,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                             if (textStickerView.getBorderVisibility()) {
                                 // The gradient is applied only to selected text stickers. The list
                                 // is then rebound to move the highlight.
-                                textStickerView.setGradientColors(Color.parseColor(AppUtils.gradientStartColors[i]), Color.parseColor(AppUtils.gradientEndColors[i]));
+                                textStickerView.setTextGradient(Color.parseColor(AppUtils.gradientStartColors[i]), Color.parseColor(AppUtils.gradientEndColors[i]));
                             }
                         }
                     }

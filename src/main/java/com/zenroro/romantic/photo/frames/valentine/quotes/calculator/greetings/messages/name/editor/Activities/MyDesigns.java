@@ -35,10 +35,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.R;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Videomaker.StorageUtils;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.adapter.NativeAdViewHolder;
-import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.components.StickerInfo;
-import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.components.StickerView;
-import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.components.TextInfo;
-import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.components.TextStickerView;
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.sticker.StickerInfo;
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.sticker.StickerView;
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.sticker.TextInfo;
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.sticker.TextStickerView;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.config.AppUtils;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.database.NameArtDatabase;
 

@@ -86,20 +86,20 @@ public class MyGreetings extends AppCompatActivity {
         float density = outMetrics.density;
         // pixels to dp for the ad size; 1080 px at density 3.0 gives 360
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.c(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
 
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 textView.setVisibility(View.GONE);
 
             }
         });
 
         // the request above is sent either way; this only decides whether the banner layout shows
-        if (!AppUtils.shouldShowBanner(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             layout.setVisibility(View.GONE);
 
         } else {
@@ -217,7 +217,7 @@ public class MyGreetings extends AppCompatActivity {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(getApplicationContext(), GreetingChooser.class);
+                    Intent intent = new Intent(getApplicationContext(), MainGreetings.class);
                     // no ads shift rows in this adapter, so the adapter position is the image
                     // index
                     intent.putExtra("position", position);
@@ -303,14 +303,14 @@ public class MyGreetings extends AppCompatActivity {
                 case 0:
 
                     // ads shift the rows, so the image index comes from positions, not from the
-                    // adapter position; that index is what GreetingChooser receives
+                    // adapter position; that index is what MainGreetings receives
                     final int i = (int) positions.get(position);
                     final GreetingsImageViewHolder greetingsImageViewHolder = (GreetingsImageViewHolder) holder2;
                     Glide.with(getApplicationContext()).load(AppUtils.greetingImages[i]).into(greetingsImageViewHolder.image);
                     greetingsImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(getApplicationContext(), GreetingChooser.class);
+                            Intent intent = new Intent(getApplicationContext(), MainGreetings.class);
                             intent.putExtra("position", i);
                             startActivity(intent);
                         }
@@ -376,9 +376,9 @@ public class MyGreetings extends AppCompatActivity {
                 }
             });
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             NativeAd.Image icon = nativeAd.getIcon();
 
 
@@ -394,23 +394,23 @@ public class MyGreetings extends AppCompatActivity {
 
             // this method only ever hides v1 and v2, never shows them; a missing store, price or
             // star rating hides both
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
                 vb.setVisibility(View.GONE);
                 vb1.setVisibility(View.GONE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.GONE);
                 vb.setVisibility(View.GONE);
                 vb1.setVisibility(View.GONE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
 

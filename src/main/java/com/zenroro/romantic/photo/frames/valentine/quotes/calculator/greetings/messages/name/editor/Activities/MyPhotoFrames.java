@@ -94,20 +94,20 @@ public class MyPhotoFrames extends AppCompatActivity {
         float density = outMetrics.density;
         // pixels to dp for the ad size; 1080 px at density 3.0 gives 360
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.c(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
 
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 textView.setVisibility(View.GONE);
 
             }
         });
 
         // the ad request is already sent; this only controls whether the banner layout is visible
-        if (!AppUtils.shouldShowBanner(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             layout.setVisibility(View.GONE);
 
         } else {
@@ -385,9 +385,9 @@ public class MyPhotoFrames extends AppCompatActivity {
                 }
             });
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             NativeAd.Image icon = nativeAd.getIcon();
 
 
@@ -403,23 +403,23 @@ public class MyPhotoFrames extends AppCompatActivity {
 
             // v1 and v2 are only ever hidden here, never shown again; a missing store, price or
             // star rating hides both
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
                 vb.setVisibility(View.GONE);
                 vb1.setVisibility(View.GONE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.GONE);
                 vb.setVisibility(View.GONE);
                 vb1.setVisibility(View.GONE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
 

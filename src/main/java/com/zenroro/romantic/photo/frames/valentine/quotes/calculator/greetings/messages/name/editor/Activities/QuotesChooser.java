@@ -69,12 +69,12 @@ public class QuotesChooser extends AppCompatActivity {
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        mAdView.setAdSize(AdSize.c(this,adWidth));
+        mAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth));
         mAdView.loadAd(adRequest);
         // The listener is attached after loadAd. bannerText is hidden only from this callback.
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 bannerText.setVisibility(View.GONE);
             }
         });

@@ -151,12 +151,12 @@ public class SavedImages extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // The width is passed in dp, not pixels: 1080 px at density 3.0 gives 360.
-        AdSize adWidth = AdSize.c(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        AdSize adWidth = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
         adView.setAdSize(adWidth);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 // 8 is View.GONE, so this hides the placeholder text in the banner row.
                 textView.setVisibility(8);
             }
@@ -172,18 +172,18 @@ public class SavedImages extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (this.interstitialAd.b()) {
+        if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                 }
             });
         } else {
             finish();
         }
-        this.interstitialAd.i();
+        this.interstitialAd.show();
     }
 
 

@@ -76,8 +76,8 @@ public class ShareImage extends AppCompatActivity {
                    // the next interstitial starts loading.
                    Splash.interstitialAd.setAdListener(new AdListener() {
                        @Override
-                       public void f() {
-                           super.f();
+                       public void onAdClosed() {
+                           super.onAdClosed();
                            finish();
                            Splash.adShowCount++;
                            Splash.adTimer.start();
@@ -99,7 +99,7 @@ public class ShareImage extends AppCompatActivity {
                     if(Splash.interstitialAd!=null) {
                         // When i() is called, finishing is left to the f() callback set above.
                         // Every other branch finishes at once.
-                        if (Splash.interstitialAd.b()) Splash.interstitialAd.i();
+                        if (Splash.interstitialAd.isLoaded()) Splash.interstitialAd.show();
                         else finish();
                     }
                 }
@@ -133,11 +133,11 @@ public class ShareImage extends AppCompatActivity {
         ViewGroup.LayoutParams params = mAdViewLayout.getLayoutParams();
         params.height =   (int) (outMetrics.heightPixels * 0.15);
 
-        mAdView.setAdSize(AdSize.c(this,adWidth));
+        mAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth));
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 bannerText.setVisibility(View.GONE);
             }
         });
@@ -259,9 +259,8 @@ public class ShareImage extends AppCompatActivity {
             }
         });
 
-        Glide.u(getApplicationContext())
-                .r(imagePath)
-                .k()
+        Glide.with(getApplicationContext())
+                .load(imagePath)
                 .into(creationImage);
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -359,9 +358,9 @@ public class ShareImage extends AppCompatActivity {
         @Override
         public void onBindViewHolder(PromotionViewHolder holder, final int position) {
             final PromotionApp app = promotionApps.get(position);
-            Glide.u(getApplicationContext())
-                    .r(app.getAppIcon())
-                    .c0(R.drawable.reload)
+            Glide.with(getApplicationContext())
+                    .load(app.getAppIcon())
+                    .placeholder(R.drawable.reload)
                     .into(holder.iconView);
             holder.nameView.setText(app.getAppName());
             holder.container.setOnClickListener(new View.OnClickListener() {

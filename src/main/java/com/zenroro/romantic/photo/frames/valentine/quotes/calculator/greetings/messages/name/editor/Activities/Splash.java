@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.R;
@@ -39,7 +39,7 @@ public class Splash extends AppCompatActivity {
     /**
      * Filled as each native ad arrives, so readers may find fewer ads than requested, or none.
      */
-    public static List<j> nativeAds;
+    public static List<UnifiedNativeAd> nativeAds;
 
     TextView titleView;
 
@@ -49,9 +49,9 @@ public class Splash extends AppCompatActivity {
         // list, because the callback reads the static field.
         nativeAds = new ArrayList<>();
         AdLoader.Builder builder = new AdLoader.Builder(context,context.getResources().getString(R.string.admob_native_unit_id));
-        builder.e(new j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 nativeAds.add(nativeAd);
             }
         });
@@ -90,16 +90,16 @@ public class Splash extends AppCompatActivity {
         // this method, but before the delayed task that holds the only i() call here.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 startActivity(new Intent(Splash.this, AfterLauncher.class));
                 adShowCount++;
                 adTimer.start();
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
@@ -123,8 +123,8 @@ public class Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                if (interstitialAd.b())
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
                  else
                     startActivity(new Intent(Splash.this, AfterLauncher.class));
 

@@ -71,9 +71,9 @@ public class PromotionAppsActivity extends AppCompatActivity {
                         String appUrl = app.getString("AppUrl");
                         String appIcon = app.getString("AppIcon");
                         PromotionApp promotionApp = new PromotionApp();
-                        promotionApp.setName(appName);
-                        promotionApp.setUrl(appUrl);
-                        promotionApp.setIcon(appIcon);
+                        promotionApp.setAppName(appName);
+                        promotionApp.setAppUrl(appUrl);
+                        promotionApp.setAppIcon(appIcon);
                         this.apps.add(promotionApp);
                     }
                     // Offline, the built-in list is shown even though the file was parsed.
@@ -155,14 +155,14 @@ public class PromotionAppsActivity extends AppCompatActivity {
         public void onBindViewHolder(AppViewHolder holder, int position) {
             final PromotionApp app = apps.get(position);
             // The reload drawable is shown until Glide has loaded the icon.
-            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(app.getIcon()).placeholder(R.drawable.reload);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(app.getAppIcon()).placeholder(R.drawable.reload);
             request.into(holder.iconView);
-            holder.nameView.setText(app.getName());
+            holder.nameView.setText(app.getAppName());
             holder.adLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Uri link = Uri.parse(app.getUrl());
+                        Uri link = Uri.parse(app.getAppUrl());
                         // If no app handles the URL, startActivity throws, and the exception is
                         // caught and printed.
                         Intent i = new Intent("android.intent.action.VIEW");
