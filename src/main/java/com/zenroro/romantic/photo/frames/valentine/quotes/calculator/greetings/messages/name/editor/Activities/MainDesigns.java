@@ -668,7 +668,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 this.redoButton.startAnimation(animation10);
                 animation10.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        MainDesigns.this.drawView.undo();
+                        MainDesigns.this.drawView.redo();
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -708,7 +708,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 this.undoButton.startAnimation(animation12);
                 animation12.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        MainDesigns.this.drawView.redo();
+                        MainDesigns.this.drawView.undo();
                     }
 
                     public void onAnimationRepeat(Animation animation) {

@@ -777,7 +777,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        drawingView.undo();
+                        drawingView.redo();
                     }
 
                     @Override
@@ -829,7 +829,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        drawingView.redo();
+                        drawingView.undo();
 
                     }
 

@@ -168,6 +168,7 @@ public class Audiopicker extends AppCompatActivity {
                 InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
                 // tempFile is in the same folder that loadLocalFiles scans, so the copy later
                 // shows up as the local title "TempAudio".
+                this.tempFile.getParentFile().mkdirs();
                 FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile);
                 if (openInputStream != null) {
                     copyStream(openInputStream, fileOutputStream);
