@@ -228,7 +228,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Splash.interstitialAd != null) {
-                    // This listener's f() carries the exit path: it finishes the activity, counts
+                    // This listener's onAdClosed() carries the exit path: it finishes the activity, counts
                     // the ad, restarts Splash.adTimer and requests the next interstitial. That
                     // keeps the shared state in step with the gate below.
                     Splash.interstitialAd.setAdListener(new AdListener() {
@@ -251,7 +251,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                 // the activity finishes at once.
                 if(!Splash.timerElapsed && Splash.adShowCount == 0 || Splash.timerElapsed && Splash.adShowCount > 0){
                     if(Splash.interstitialAd != null) {
-                        // When b() is false nothing will call f(), so the activity finishes
+                        // When isLoaded() is false nothing will call onAdClosed(), so the activity finishes
                         // directly instead.
                         if (Splash.interstitialAd.isLoaded()) {
                             Splash.interstitialAd.show();
@@ -356,7 +356,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                 textView.setVisibility(View.GONE);
             }
         });
-        // The ad is still requested when canShowAds is false; only the container is hidden.
+        // The ad is still requested when isNetworkAvailable is false; only the container is hidden.
         if (!AppUtils.isNetworkAvailable(this)) {
             bannerLayout.setVisibility(View.GONE);
         }
@@ -997,8 +997,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Unlike the back and save paths, this exit calls b() without a null check on
-                // Splash.interstitialAd, and its f() does not update adShowCount or the timer.
+                // Unlike the back and save paths, this exit calls isLoaded() without a null check on
+                // Splash.interstitialAd, and its onAdClosed() does not update adShowCount or the timer.
                 if (Splash.interstitialAd.isLoaded()) {
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -1171,7 +1171,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     final Intent intent = new Intent(MainGreetings.this, ShareImage.class);
                     intent.putExtra("savedpath", saveBitmap);
                     // Same gate as the back button, but the target is the share screen with the
-                    // saved path. When f() runs it also updates the count and timer and reloads
+                    // saved path. When onAdClosed() runs it also updates the count and timer and reloads
                     // the ad.
                     if (Splash.interstitialAd != null){
                         Splash.interstitialAd.setAdListener(new AdListener() {

@@ -71,7 +71,7 @@ public class ShareImage extends AppCompatActivity {
 
                if(Splash.interstitialAd!=null)
                {
-                   // Replaces any listener set earlier, including the one set in Splash. When f()
+                   // Replaces any listener set earlier, including the one set in Splash. When onAdClosed()
                    // fires, this screen finishes, the show count goes up, the timer restarts and
                    // the next interstitial starts loading.
                    Splash.interstitialAd.setAdListener(new AdListener() {
@@ -97,7 +97,7 @@ public class ShareImage extends AppCompatActivity {
                 // Show the interstitial on the first exit, afterwards only once the ad timer has finished
                 if (!Splash.timerElapsed && Splash.adShowCount==0 || Splash.timerElapsed && Splash.adShowCount>0) {
                     if(Splash.interstitialAd!=null) {
-                        // When i() is called, finishing is left to the f() callback set above.
+                        // When show() is called, finishing is left to the onAdClosed() callback set above.
                         // Every other branch finishes at once.
                         if (Splash.interstitialAd.isLoaded()) Splash.interstitialAd.show();
                         else finish();

@@ -86,8 +86,8 @@ public class Splash extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
         interstitialAd.loadAd(adRequest);
 
-        // When f() fires, AfterLauncher opens and the timer starts. adTimer is assigned later in
-        // this method, but before the delayed task that holds the only i() call here.
+        // When onAdClosed() fires, AfterLauncher opens and the timer starts. adTimer is assigned later in
+        // this method, but before the delayed task that holds the only show() call here.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -118,7 +118,7 @@ public class Splash extends AppCompatActivity {
             }
         };
 
-        // After 3000 ms, shows the interstitial if b() returns true; otherwise AfterLauncher opens
+        // After 3000 ms, shows the interstitial if isLoaded() returns true; otherwise AfterLauncher opens
         // directly. Splash itself is not finished on either path.
         new Handler().postDelayed(new Runnable() {
             public void run() {
