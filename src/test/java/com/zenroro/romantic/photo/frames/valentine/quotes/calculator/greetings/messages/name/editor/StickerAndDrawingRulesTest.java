@@ -14,12 +14,14 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.config.RepeatTouchListener;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.drawing.DrawingView;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.sticker.StickerInfo;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.sticker.StickerView;
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.touch.ImageTouchListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +178,45 @@ public class StickerAndDrawingRulesTest extends AppTestBase {
     // ---- helpers ----
 
     /** A 200x100 canvas; told, when given, records the editor's onTouchStarted calls. */
+    @Test
+    public void photoPansWithOneFingerAndZoomsWithTwo() {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageView photo = new ImageView(context);
+        photo.setImageBitmap(solid(100, Color.RED));
+        layout(photo, 0, 0, 100, 100);
+        photo.setOnTouchListener(new ImageTouchListener(context));
+        float[] values = new float[9];
+
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 40, 30, 0));
+        photo.getImageMatrix().getValues(values);
+        assertEquals(30, values[2], 0.01);
+        assertEquals(20, values[5], 0.01);
+
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        photo.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 80));
+        photo.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, -10, 110));
+        photo.getImageMatrix().getValues(values);
+        assertEquals("fingers twice as far apart", 2, values[0], 0.01);
+        assertEquals(2, values[4], 0.01);
+    }
+
+    private static MotionEvent twoFingers(long t, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        float[] xs = {x0, x1};
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 50;
+        }
+        return MotionEvent.obtain(t, t, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     private static DrawingView drawingView(List<String> told) {
         Context context = RuntimeEnvironment.getApplication();
         if (told != null) {
