@@ -224,13 +224,15 @@ public class CreationsAndSharingTest extends AppTestBase {
     }
 
     @Test
-    public void shareImageShowsThePictureAndSharesItWithTheLink() {
+    public void shareImageShowsThePictureAndSharesItWithTheLink() throws InterruptedException {
         String path = picture("My Art-5.png", Color.RED);
         picture("My Art-6.png", Color.BLUE);
         ShareImage share = start(ShareImage.class, new Intent(RuntimeEnvironment.getApplication(), ShareImage.class).putExtra("savedpath", path));
 
         ImageView image = share.findViewById(R.id.creation_image);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        // Glide decodes on its own threads: wait in real time, bounded.
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
             idle(50);
         }
         Drawable shown = image.getDrawable();

@@ -57,7 +57,7 @@ public class PhotoFrameEditorTest extends AppTestBase {
     private static final int PHOTO = Color.rgb(30, 90, 200);
 
     @Test
-    public void framesListOpensTheEditorWithTheTappedFrameOverTheFittedPhoto() {
+    public void framesListOpensTheEditorWithTheTappedFrameOverTheFittedPhoto() throws InterruptedException {
         MyPhotoFrames list = start(MyPhotoFrames.class);
         RecyclerView grid = list.findViewById(R.id.recycleview);
         assertEquals(AppUtils.frameImages.length, grid.getAdapter().getItemCount());
@@ -76,7 +76,9 @@ public class PhotoFrameEditorTest extends AppTestBase {
         assertEquals(PHOTO, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
 
         ImageView frameView = editor.findViewById(R.id.foreground_img);
-        for (int i = 0; i < 100 && frameView.getDrawable() == null; i++) {
+        // Glide decodes on its own threads: wait in real time, bounded.
+        for (int i = 0; i < 200 && frameView.getDrawable() == null; i++) {
+            Thread.sleep(20);
             idle(50);
         }
         Bitmap frame = ((BitmapDrawable) frameView.getDrawable()).getBitmap();
