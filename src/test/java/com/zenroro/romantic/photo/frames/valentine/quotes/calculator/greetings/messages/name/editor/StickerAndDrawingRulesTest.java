@@ -136,6 +136,27 @@ public class StickerAndDrawingRulesTest extends AppTestBase {
     }
 
     @Test
+    public void stickerRotatesAndScalesByItsHandles() {
+        List<String> told = new ArrayList<>();
+        StickerView sticker = sticker(new RelativeLayout(RuntimeEnvironment.getApplication()), told, Color.BLUE);
+        sticker.setBorderVisibility(true);
+        long t = SystemClock.uptimeMillis();
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 95, 5, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 95, 95, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 95, 95, 0));
+        assertEquals("the rotate handle turned a quarter round the centre", 90, sticker.getRotation(), 0.5);
+
+        sticker = sticker(new RelativeLayout(RuntimeEnvironment.getApplication()), told, Color.BLUE);
+        sticker.setBorderVisibility(true);
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 95, 95, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, 140, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 140, 140, 0));
+        assertEquals("twice as far from the centre, twice as large", 200, sticker.getLayoutParams().width);
+        assertEquals(200, sticker.getLayoutParams().height);
+        assertEquals(List.of("rotateDown", "rotateMove", "rotateUp", "scaleDown", "scaleMove", "scaleUp"), told);
+    }
+
+    @Test
     public void hiddenBorderDrawsNothingAndDisabledTouchIsIgnored() {
         List<String> told = new ArrayList<>();
         RelativeLayout parent = new RelativeLayout(RuntimeEnvironment.getApplication());
