@@ -137,6 +137,28 @@ public class PhotoFrameEditorTest extends AppTestBase {
     }
 
     @Test
+    public void heldShadowArrowStepsTheSelectedTextShadowBy2() {
+        MainFrames editor = openEditor(0);
+        addText(editor, "Hi");
+        TextStickerView text = (TextStickerView) editor.stickerContainer.getChildAt(0);
+        click(editor.findViewById(R.id.text_shadow));
+        int start = text.getLeftRightShadow();
+
+        View right = editor.findViewById(R.id.shadow_right);
+        long t = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(250);
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(500);
+        assertEquals("a step on press and one at 200 ms", start + 4, text.getLeftRightShadow());
+
+        text.setBorderVisibility(false);
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("an unselected text keeps its shadow", start + 4, text.getLeftRightShadow());
+    }
+
+    @Test
     public void chosenStickerComesBackAsASelectedStickerView() {
         MainFrames editor = openEditor(0);
         click(editor.findViewById(R.id.select_sticker));
