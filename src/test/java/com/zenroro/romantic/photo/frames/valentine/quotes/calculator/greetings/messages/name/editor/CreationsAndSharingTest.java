@@ -113,7 +113,7 @@ public class CreationsAndSharingTest extends AppTestBase {
     }
 
     @Test
-    public void shareOpensChooserWithFileProviderUri() {
+    public void videoShareAndWhatsappSendTheVideoAsVideo() {
         saved(StorageUtils.getVideoFolder(), "MyVideo-1.mp4", 1000);
         saved(StorageUtils.getVideoFolder(), "MyVideo-2.mp4", 2000);
 
@@ -127,6 +127,16 @@ public class CreationsAndSharingTest extends AppTestBase {
         assertEquals("content", stream.getScheme());
         assertEquals(AUTHORITY, stream.getAuthority());
         assertEquals("MyVideo-1.mp4", stream.getLastPathSegment());
+        assertEquals("video/*", send.getType());
+
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(saved.getPackageManager()).installPackage(whatsapp);
+        click(row(saved, 1).findViewById(R.id.share_whatsapp));
+        Intent toWhatsapp = nextStarted(saved);
+        assertEquals("com.whatsapp", toWhatsapp.getPackage());
+        assertEquals("video/*", toWhatsapp.getType());
+        assertEquals("MyVideo-1.mp4", streamOf(toWhatsapp).getLastPathSegment());
     }
 
     @Test
@@ -151,6 +161,7 @@ public class CreationsAndSharingTest extends AppTestBase {
         Uri stream = streamOf(send);
         assertEquals(AUTHORITY, stream.getAuthority());
         assertEquals("My Art-2.jpg", stream.getLastPathSegment());
+        assertEquals("image/*", send.getType());
     }
 
     @Test

@@ -360,7 +360,7 @@ public class SavedImages extends AppCompatActivity {
                             try {
                                 File file = new File(SavedImages.this.savedPaths.get(position));
                                 Intent intent = new Intent("android.intent.action.SEND");
-                                intent.setType("image/*");
+                                intent.setType("video/*");
                                 // From API 23 a content URI is sent. Its authority, the package
                                 // name plus ".fileprovider", must match the provider declared in
                                 // the manifest.

@@ -46,7 +46,7 @@ class VideoShareAnimationListener implements Animation.AnimationListener {
             intent.setAction("android.intent.action.SEND");
             intent.setPackage("com.whatsapp");
             intent.putExtra("android.intent.extra.STREAM", uri);
-            intent.setType("image/*");
+            intent.setType("video/*");
             // 1 is FLAG_GRANT_READ_URI_PERMISSION; WhatsApp needs it to read the content URI.
             intent.addFlags(1);
             this.listener.adapter.getActivity().startActivity(intent);
