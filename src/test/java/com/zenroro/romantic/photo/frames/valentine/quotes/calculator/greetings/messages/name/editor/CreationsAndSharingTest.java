@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.database.Cursor;
@@ -235,6 +236,7 @@ public class CreationsAndSharingTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // the host's default screen
     public void shareImageShowsThePictureAndSharesItWithTheLink() throws InterruptedException {
         String path = picture("My Art-5.png", Color.RED);
         picture("My Art-6.png", Color.BLUE);
@@ -253,7 +255,18 @@ public class CreationsAndSharingTest extends AppTestBase {
         // the picture; it tells the red saved file from the blue one beside it.
         assertEquals(Color.RED, bitmap.getPixel(0, 0));
 
-        click(share.findViewById(R.id.share_image));
+        // One title bar, the screen's own, and the Share card shown whole on the short screen.
+        assertNull(share.getSupportActionBar());
+        View card = share.findViewById(R.id.share_image);
+        int height = card.getHeight();
+        card.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(height > 0);
+        assertEquals(card.getMeasuredHeight(), height);
+        Rect onScreen = new Rect();
+        assertTrue(card.getGlobalVisibleRect(onScreen));
+        assertEquals(height, onScreen.height());
+
+        click(card);
         Intent send = chooserTarget(share);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = streamOf(send);

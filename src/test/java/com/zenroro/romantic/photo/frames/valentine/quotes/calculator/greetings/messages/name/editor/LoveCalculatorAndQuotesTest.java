@@ -128,8 +128,8 @@ public class LoveCalculatorAndQuotesTest extends AppTestBase {
     public void afterFiveSecondsTheMessageShowsAndShareSendsTheSavedResult() throws Exception {
         // Built in steps, so the test knows when onCreate posted the 5 s delay.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoveCalculatorPrank.class);
-        intent.putExtra("name", "Ann");
-        intent.putExtra("partnerName", "Bob");
+        intent.putExtra("name", "Priya");
+        intent.putExtra("partnerName", "Tomasz");
         ActivityController<LoveCalculatorPrank> controller = Robolectric.buildActivity(LoveCalculatorPrank.class, intent);
         long before = SystemClock.uptimeMillis();
         controller.create();
@@ -144,8 +144,13 @@ public class LoveCalculatorAndQuotesTest extends AppTestBase {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(View.VISIBLE, share.getVisibility());
         String text = message.getText().toString();
-        assertTrue(text, text.startsWith("Ann & Bob both are "));
-        assertTrue(text, Arrays.asList(AppUtils.coupleTexts).contains(text.substring("Ann & Bob both are ".length())));
+        assertTrue(text, text.startsWith("Priya & Tomasz both are "));
+        assertTrue(text, Arrays.asList(AppUtils.coupleTexts).contains(text.substring("Priya & Tomasz both are ".length())));
+        // On the host's 320 dp screen the two-line message stays clear of the partner's name.
+        idle(100);
+        TextView partner = activity.findViewById(R.id.t2);
+        assertEquals(2, message.getLineCount());
+        assertTrue(message.getTop() + " < " + partner.getBottom(), message.getTop() >= partner.getBottom());
         for (int i = 0; i < 150 && history().isEmpty(); i++) {
             Thread.sleep(50);
             idle(50);
