@@ -130,9 +130,7 @@ public class CreationsAndSharingTest extends AppTestBase {
         assertEquals("MyVideo-1.mp4", stream.getLastPathSegment());
         assertEquals("video/*", send.getType());
 
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(saved.getPackageManager()).installPackage(whatsapp);
+        installWhatsapp(saved);
         click(row(saved, 1).findViewById(R.id.share_whatsapp));
         Intent toWhatsapp = nextStarted(saved);
         assertEquals("com.whatsapp", toWhatsapp.getPackage());
@@ -151,9 +149,7 @@ public class CreationsAndSharingTest extends AppTestBase {
         assertNull(nextStarted(saved));
         assertEquals("Sorry can't share", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(saved.getPackageManager()).installPackage(whatsapp);
+        installWhatsapp(saved);
         click(row(saved, 0).findViewById(R.id.share_whatsapp));
         Intent send = nextStarted(saved);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -259,7 +255,8 @@ public class CreationsAndSharingTest extends AppTestBase {
         assertNull(share.getSupportActionBar());
         View card = share.findViewById(R.id.share_image);
         int height = card.getHeight();
-        card.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        card.measure(unbounded, unbounded);
         assertTrue(height > 0);
         assertEquals(card.getMeasuredHeight(), height);
         Rect onScreen = new Rect();
@@ -383,6 +380,12 @@ public class CreationsAndSharingTest extends AppTestBase {
             throw new AssertionError(e);
         }
         return file.getAbsolutePath();
+    }
+
+    private static void installWhatsapp(Activity activity) {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsapp);
     }
 
     private static RecyclerView list(Activity activity) {
