@@ -3,6 +3,7 @@ package com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.m
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.MyDesigns;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.MyGreetings;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.ShareImage;
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.Splash;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Videomaker.StorageUtils;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.config.AppUtils;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.database.NameArtDatabase;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -241,6 +245,72 @@ public class GreetingsAndDesignsTest extends AppTestBase {
         assertStickerDrawnIn(decode(saved), position + 1);
     }
 
+    @Test
+    public void withoutAnInterstitialSaveOpensShareImageOnceAndExitFinishes() {
+        com.google.android.gms.ads.InterstitialAd ad = Splash.interstitialAd;
+        Splash.interstitialAd = null; // as after a process restart, Splash never ran
+        Splash.timerElapsed = true;
+        try {
+            MainGreetings greeting = openGreeting(0);
+            click(greeting.findViewById(R.id.save));
+            assertEquals(ShareImage.class.getName(), nextStarted(greeting).getComponent().getClassName());
+            assertNull("ShareImage opens once", nextStarted(greeting));
+            greeting.onBackPressed();
+            click(greeting.findViewById(R.id.yes));
+            assertTrue(greeting.isFinishing());
+
+            MainDesigns design = start(MainDesigns.class);
+            idle(500);
+            click(design.findViewById(R.id.save));
+            assertEquals(ShareImage.class.getName(), nextStarted(design).getComponent().getClassName());
+            assertNull("ShareImage opens once", nextStarted(design));
+
+            MyDesigns list = start(MyDesigns.class);
+            openOptions(list, 0).findViewById(R.id.save).performClick();
+            idle(100);
+            assertEquals(ShareImage.class.getName(), nextStarted(list).getComponent().getClassName());
+            assertNull("ShareImage opens once", nextStarted(list));
+        } finally {
+            Splash.interstitialAd = ad;
+            Splash.timerElapsed = false;
+        }
+    }
+
+    @Test
+    public void aCaptureThatFailsSavesNoFileAndShowsTheError() {
+        MainGreetings greeting = openGreeting(0);
+        greeting.findViewById(R.id.content_layout).layout(0, 0, 0, 0); // no size: nothing to capture
+        int files = savedFiles();
+        click(greeting.findViewById(R.id.save));
+        assertEquals("Sorry facing error while saving Image..", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(greeting));
+
+        MainDesigns design = start(MainDesigns.class);
+        idle(500);
+        design.findViewById(R.id.content_layout).layout(0, 0, 0, 0);
+        click(design.findViewById(R.id.save));
+        assertEquals("Sorry facing error while saving image..", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(design));
+        assertEquals("no empty file is left", files, savedFiles());
+    }
+
+    @Test
+    public void addedTextBecomesTheOnlySelectedSticker() {
+        MainGreetings editor = openGreeting(0);
+        addText(editor, "One");
+        editor.onBackPressed(); // closes the text options
+        TextStickerView one = (TextStickerView) ((ViewGroup) editor.findViewById(R.id.stickerviewlayout)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        int x = one.getWidth() / 2;
+        one.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, one.getHeight() / 2, 0));
+        one.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, one.getHeight() / 2, 0));
+        idle(500);
+        assertTrue(one.getBorderVisibility());
+
+        addText(editor, "Two");
+        assertFalse("style controls act on the new text alone", one.getBorderVisibility());
+    }
+
     /** Each test gets its own Application. */
     private static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -251,6 +321,18 @@ public class GreetingsAndDesignsTest extends AppTestBase {
         MainGreetings editor = start(MainGreetings.class, intent);
         idle(500);
         return editor;
+    }
+
+    private static void addText(MainGreetings editor, String text) {
+        click(editor.findViewById(R.id.add_text));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText(text);
+        click(dialog.findViewById(R.id.add));
+    }
+
+    private static int savedFiles() {
+        String[] names = new File(StorageUtils.getImageFolder()).list();
+        return names == null ? 0 : names.length;
     }
 
     /** Taps design position of the list and returns the options dialog it opens. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,11 @@ public class PhotoFrameEditorTest extends AppTestBase {
         Bitmap drawn = draw(text);
         assertTrue("white text", count(drawn, Color.WHITE) > 0);
         assertTrue("with a black shadow", count(drawn, 0xB0000000, 0x30) > 0);
+
+        editor.onBackPressed();
+        tap(text);
+        addText(editor, "Two");
+        assertFalse("the new text is the only selected one", text.getBorderVisibility());
     }
 
     @Test
@@ -253,6 +259,22 @@ public class PhotoFrameEditorTest extends AppTestBase {
         assertFalse(editor.isFinishing());
         click(editor.findViewById(R.id.yes));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void withoutACroppedPhotoTheFrameOpensAndAFailedCaptureSavesNothing() {
+        CircleCrop.croppedBitmap = null; // as after a process restart
+        MainFrames editor = start(MainFrames.class);
+        idle(500);
+        assertNull(editor.backgroundImage.getDrawable());
+
+        editor.findViewById(R.id.content_layout).layout(0, 0, 0, 0); // no size: nothing to capture
+        String[] before = new File(StorageUtils.getImageFolder()).list();
+        click(editor.findViewById(R.id.save));
+        assertEquals("Sorry facing error while saving Image..", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(editor));
+        String[] after = new File(StorageUtils.getImageFolder()).list();
+        assertEquals("no empty file is left", before == null ? 0 : before.length, after.length);
     }
 
     // ---- helpers ----

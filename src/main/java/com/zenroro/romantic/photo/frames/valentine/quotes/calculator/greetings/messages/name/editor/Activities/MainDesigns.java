@@ -169,14 +169,16 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         if (imageFile.exists()) {
             imageFile.delete();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             // The image is written as a JPEG at quality 100, matching the .jpg name.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception exception) {
+            // A null capture or a failed write leaves no file, and null tells the caller to show
+            // its error toast.
             exception.printStackTrace();
+            imageFile.delete();
+            return null;
         }
         // The media scan makes the new file visible to gallery apps. The completion callback does
         // nothing.
@@ -408,7 +410,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     public void showAddTextDialog() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -447,7 +449,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                     stickerLayout.addView(textStickerView);
                     textStickerView.setTextInfo(textInfo);
                     textStickerView.setTextStickerListener(MainDesigns.this);
-                    // The new text is shown with its border, so the style controls apply to it.
+                    // The new text is the only one shown with its border, so the style controls
+                    // apply to it alone.
+                    hideAllBorders();
                     textStickerView.setBorderVisibility(true);
                     // If the text options are hidden, the footer is swapped out for them. If they
                     // are already visible, nothing changes.
@@ -1041,8 +1045,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                     // been shown, or the timer has elapsed and at least one ad has been shown. In
                     // the other two cases the share screen starts directly. For example,
                     // timerElapsed false with adShowCount 0 goes to the ad branch, while
-                    // timerElapsed true with adShowCount 0 starts the intent.
-                    if ((Splash.timerElapsed || Splash.adShowCount != 0) && (!Splash.timerElapsed || Splash.adShowCount <= 0)) {
+                    // timerElapsed true with adShowCount 0 starts the intent. Without an
+                    // interstitial the share screen has already started above.
+                    if (Splash.interstitialAd != null && (Splash.timerElapsed || Splash.adShowCount != 0) && (!Splash.timerElapsed || Splash.adShowCount <= 0)) {
                         startActivity(intent);
                     } else if (Splash.interstitialAd != null) {
                         if (Splash.interstitialAd.isLoaded()) {

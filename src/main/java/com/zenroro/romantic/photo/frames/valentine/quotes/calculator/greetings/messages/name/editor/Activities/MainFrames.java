@@ -369,12 +369,14 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
 
         // Posted so it runs after the first layout pass. The cropped photo is fitted to the full
         // screen size, not to the layout, and showBackground then resizes contentLayout to match
-        // it.
+        // it. With no cropped photo (after a process restart) the frame shows without one.
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
                 Bitmap b = scaleBitmapToFit(CircleCrop.croppedBitmap, (int) screenWidth, (int) screenHeight);
-                showBackground(b);
+                if (b != null) {
+                    showBackground(b);
+                }
             }
         });
 
@@ -538,16 +540,17 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
             //noinspection ResultOfMethodCallIgnored
             imageFile.delete();
         }
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
-            fos.close();
         } catch (Exception e) {
+            // A null capture or a failed write leaves no file, and null makes the caller show its
+            // error toast.
             e.printStackTrace();
+            imageFile.delete();
+            return null;
         }
         MediaScannerConnection.scanFile(this, new String[]{
                 imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -901,7 +904,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         // requestFeature must be called before setContentView, because the platform throws once
         // content has been added.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
@@ -941,6 +944,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                     stickerContainer.addView(textView);
                     textView.setTextInfo(textInfo);
                     textView.setTextStickerListener(MainFrames.this);
+                    // The new text becomes the only selected sticker.
+                    hideBorders();
                     textView.setBorderVisibility(true);
                     // A new text sticker starts selected, so the text options panel replaces the
                     // footer straight away, as on a double tap.

@@ -205,15 +205,17 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         if (file2.exists()) {
             file2.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             // Quality 100 is the highest JPEG setting. The scan call then makes the file visible
             // to media-indexing apps; its callback does nothing.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
+            // A null capture or a failed write leaves no file, and null makes the caller show its
+            // error toast.
             e.printStackTrace();
+            file2.delete();
+            return null;
         }
 
         MediaScannerConnection.scanFile(this, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -475,7 +477,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
     public void showAddTextDialog() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -513,6 +515,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     MainGreetings.this.stickerViewLayout.addView(newTextView);
                     newTextView.setTextInfo(newText);
                     newTextView.setTextStickerListener(MainGreetings.this);
+                    // The new text becomes the only selected sticker, as a new image sticker does.
+                    MainGreetings.this.hideStickerBorders();
                     newTextView.setBorderVisibility(true);
                     // A new text sticker is created selected, so the text options open straight
                     // away, swapping out the footer if it is showing.
@@ -997,9 +1001,9 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Unlike the back and save paths, this exit calls isLoaded() without a null check on
-                // Splash.interstitialAd, and its onAdClosed() does not update adShowCount or the timer.
-                if (Splash.interstitialAd.isLoaded()) {
+                // Unlike the back and save paths, this exit's onAdClosed() does not update
+                // adShowCount or the timer.
+                if (Splash.interstitialAd != null && Splash.interstitialAd.isLoaded()) {
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -1199,7 +1203,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                                 startActivity(intent);
                             }
                         }
-                    }else {
+                    }else if (Splash.interstitialAd != null) {
+                        // Without an interstitial the share screen has already started above.
                         startActivity(intent);
                     }
                     return;

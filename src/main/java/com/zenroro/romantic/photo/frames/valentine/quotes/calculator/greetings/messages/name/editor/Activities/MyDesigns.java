@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,8 +61,8 @@ public class MyDesigns extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a maximum-quality JPEG in the image folder and returns its absolute
-     * path. JPEG has no alpha channel, so transparency in the capture is lost. Write errors are
-     * only printed, so callers get the path whether or not the file was written.
+     * path. JPEG has no alpha channel, so transparency in the capture is lost. A null capture or a
+     * write error is printed, the file is removed and null is returned.
      */
     private String saveBitmap(Bitmap b) {
         File file = new File(StorageUtils.getImageFolder());
@@ -72,13 +73,13 @@ public class MyDesigns extends AppCompatActivity {
         if (file2.exists()) {
             file2.delete();
         }
-        try {
-            FileOutputStream fOut = new FileOutputStream(file2);
+        try (FileOutputStream fOut = new FileOutputStream(file2)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file2.delete();
+            return null;
         }
         // Registers the new file with the media scanner so gallery apps can list it. Nothing waits
         // for the scan result.
@@ -183,7 +184,7 @@ public class MyDesigns extends AppCompatActivity {
         // A window feature must be requested before setContentView, so this call has to stay ahead
         // of it.
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
         dialog.getWindow().getAttributes().dimAmount = 0.8f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -199,6 +200,10 @@ public class MyDesigns extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 String path = MyDesigns.this.saveBitmap(MyDesigns.this.captureView(designView));
+                if (path == null) {
+                    Toast.makeText(MyDesigns.this, "Sorry facing error while saving image..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final Intent intent = new Intent(MyDesigns.this.getApplicationContext(), ShareImage.class);
                 intent.putExtra("savedpath", path);
                 // The listener is attached before any show() so that closing the ad opens the
@@ -229,7 +234,8 @@ public class MyDesigns extends AppCompatActivity {
                             MyDesigns.this.startActivity(intent);
                         }
                     }
-                } else {
+                } else if (Splash.interstitialAd != null) {
+                    // Without an interstitial ShareImage has already started above.
                     MyDesigns.this.startActivity(intent);
                 }
             }
