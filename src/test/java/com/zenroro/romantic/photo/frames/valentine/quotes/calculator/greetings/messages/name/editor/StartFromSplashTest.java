@@ -44,4 +44,13 @@ public class StartFromSplashTest extends AppTestBase {
         }
         assertTrue(labels.contains("Photo Frames"));
     }
+
+    @Test
+    public void splashLeftOrRecreatedDuringItsDelayOpensTheMenuOnce() {
+        Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy();
+        Splash rotated = Robolectric.buildActivity(Splash.class).setup().recreate().get();
+        idle(3100);
+        assertEquals(AfterLauncher.class.getName(), nextStarted(rotated).getComponent().getClassName());
+        assertNull("only the Splash on screen opens the menu", nextStarted(rotated));
+    }
 }

@@ -51,6 +51,8 @@ public class LoveCalculatorPrank extends AppCompatActivity {
     private Thread countThread;
     LoveCalculatorDatabase historyStore;
     private boolean foundMatch;
+    // The pulsing score repeats without end, so onDestroy cancels it.
+    private ObjectAnimator scaleUp;
     ArrayList<String> history=new ArrayList<>();
     private int targetPercent;
     RelativeLayout percentLayout;
@@ -59,7 +61,7 @@ public class LoveCalculatorPrank extends AppCompatActivity {
     DisplayMetrics displayMetrics;
     /**
      * Writes the bitmap as a JPEG at quality 100 into the image folder and returns its absolute
-     * path. The path is returned even when writing throws, because the exception is only printed.
+     * path. When writing throws, the exception is printed, the file removed and null returned.
      */
     private String saveBitmap(Bitmap bitmap) {
         String savedImagePath = "";
@@ -75,15 +77,15 @@ public class LoveCalculatorPrank extends AppCompatActivity {
             imageFolder.delete();
         }
         savedImagePath = imageFolder.getAbsolutePath();
-        try {
-            FileOutputStream out = new FileOutputStream(imageFolder);
+        try (FileOutputStream out = new FileOutputStream(imageFolder)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,
                     100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            imageFolder.delete();
+            return null;
         }
         // The scan registers the file with the media store. The completion callback is empty, so
         // the caller continues without waiting for it.
@@ -284,13 +286,13 @@ public class LoveCalculatorPrank extends AppCompatActivity {
             String[]  parts=string.split("-");
                 String name0 = name.toLowerCase();
                 String partnerName0 = partnerName.toLowerCase();
-                // The check uses contains, so a stored key that merely includes the joined names
-                // also matches.
-                if (parts[4].contains(name0 + partnerName0) || parts[4].contains(partnerName0+name0)) {
-                // Every matching record starts its own counting thread. foundMatch only keeps the
+                // The stored key must equal the joined names, so another couple's key that merely
+                // includes them does not match.
+                if (parts[4].equals(name0 + partnerName0) || parts[4].equals(partnerName0+name0)) {
+                // The first matching record starts the only counting thread. foundMatch keeps the
                 // fresh-result branch below from running.
                 foundMatch=true;
-                    ObjectAnimator scaleUp = ObjectAnimator.ofPropertyValuesHolder(
+                    scaleUp = ObjectAnimator.ofPropertyValuesHolder(
                             percentText,
                             PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                             PropertyValuesHolder.ofFloat("scaleY", 1.2f));
@@ -328,12 +330,13 @@ public class LoveCalculatorPrank extends AppCompatActivity {
                         }
                     };
                     countThread.start();
+                    break;
 
             }
             }
             if(!foundMatch)
             {
-                ObjectAnimator scaleUp = ObjectAnimator.ofPropertyValuesHolder(
+                scaleUp = ObjectAnimator.ofPropertyValuesHolder(
                         percentText,
                         PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                         PropertyValuesHolder.ofFloat("scaleY", 1.2f));
@@ -372,7 +375,7 @@ public class LoveCalculatorPrank extends AppCompatActivity {
                 countThread.start();
             }
         } else {
-            ObjectAnimator scaleUp = ObjectAnimator.ofPropertyValuesHolder(
+            scaleUp = ObjectAnimator.ofPropertyValuesHolder(
                     percentText,
                     PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                     PropertyValuesHolder.ofFloat("scaleY", 1.2f));
@@ -413,5 +416,13 @@ public class LoveCalculatorPrank extends AppCompatActivity {
                 shareLayout.setVisibility(View.VISIBLE);
             }
         },5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scaleUp != null) {
+            scaleUp.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -392,8 +392,10 @@ public class MyGreetings extends AppCompatActivity {
             }
 
 
-            // this method only ever hides v1 and v2, never shows them; a missing store, price or
-            // star rating hides both
+            // a recycled holder may have hidden v1 and v2 for an earlier ad; a missing store,
+            // price or star rating hides both
+            vb.setVisibility(View.VISIBLE);
+            vb1.setVisibility(View.VISIBLE);
             if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
                 vb.setVisibility(View.GONE);

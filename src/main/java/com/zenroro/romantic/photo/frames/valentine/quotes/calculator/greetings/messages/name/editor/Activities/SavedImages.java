@@ -222,7 +222,7 @@ public class SavedImages extends AppCompatActivity {
 
         this.imageTab = (RelativeLayout) findViewById(R.id.image_content);
         // Each tab click re-reads the folder from disk and sets a new adapter on the fresh list,
-        // so files added or removed elsewhere show up.
+        // or none when it is empty, so files added or removed elsewhere show up.
         this.imageTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,6 +233,8 @@ public class SavedImages extends AppCompatActivity {
                     emptyLayout.setVisibility(View.GONE);
                     savedList.setAdapter(new ImageAdapter());
                 } else {
+                    // The other tab's rows would index the now empty list.
+                    savedList.setAdapter(null);
                     emptyLayout.setVisibility(View.VISIBLE);
                     notFoundText.setText("No Images saved !");
                 }
@@ -252,6 +254,7 @@ public class SavedImages extends AppCompatActivity {
                     emptyLayout.setVisibility(View.GONE);
                     savedList.setAdapter(new VideoAdapter());
                 } else {
+                    savedList.setAdapter(null);
                     emptyLayout.setVisibility(View.VISIBLE);
                     notFoundText.setText("No Videos saved !");
                 }

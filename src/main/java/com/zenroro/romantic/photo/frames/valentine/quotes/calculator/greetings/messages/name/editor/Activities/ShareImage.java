@@ -151,7 +151,7 @@ public class ShareImage extends AppCompatActivity {
     /**
      * Reads the whole file at dataFilePath, then builds promotionApps from its "PromotionShare"
      * array. Each entry needs AppName, AppUrl and AppIcon strings. A missing key or bad JSON
-     * throws, the error is only printed, and this method sets no adapter.
+     * throws, the error is printed, and the built-in list is shown instead.
      */
     public void loadPromotionData() {
         try {
@@ -198,6 +198,7 @@ public class ShareImage extends AppCompatActivity {
         }
         catch (JSONException e1) {
             e1.printStackTrace();
+            recyclerView.setAdapter(new BuiltInAppsAdapter());
         }
         catch (IOException e2) {
             e2.printStackTrace();

@@ -42,6 +42,7 @@ public class Splash extends AppCompatActivity {
     public static List<UnifiedNativeAd> nativeAds;
 
     TextView titleView;
+    private final Handler handler = new Handler();
 
     public static void loadNativeAds(Context context, int number)
     {
@@ -119,8 +120,9 @@ public class Splash extends AppCompatActivity {
         };
 
         // After 3000 ms, shows the interstitial if isLoaded() returns true; otherwise AfterLauncher opens
-        // directly. Splash itself is not finished on either path.
-        new Handler().postDelayed(new Runnable() {
+        // directly. Splash itself is not finished on either path. Leaving or recreating Splash
+        // cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 if (interstitialAd.isLoaded())
@@ -130,5 +132,11 @@ public class Splash extends AppCompatActivity {
 
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -60,6 +60,8 @@ class SpinnerView extends ImageView implements SpeedAdjustable {
     @Override
     protected void onDetachedFromWindow() {
         spinning = false;
+        // A step still pending would keep looping beside the one the next attach starts.
+        removeCallbacks(spinnerTask);
         super.onDetachedFromWindow();
     }
 

@@ -46,8 +46,8 @@ public class PromotionAppsActivity extends AppCompatActivity {
     private JSONObject config;
 
     /**
-     * Each PromotionExit entry needs string values for AppName, AppUrl and AppIcon. Any exception
-     * is printed and no adapter is set, so the list stays empty.
+     * Each PromotionExit entry needs string values for AppName, AppUrl and AppIcon. Bad JSON or a
+     * missing key is printed and the built-in list is shown; any other exception leaves no adapter.
      */
     public void loadPromotions() {
         try {
@@ -88,6 +88,7 @@ public class PromotionAppsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            recyclerView.setAdapter(new BuiltinAdapter());
         } catch (IOException e2) {
             e2.printStackTrace();
         } catch (Exception e) {
