@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -117,6 +118,8 @@ public class AudiopickerTest extends AppTestBase {
         assertTrue(labels(spinner.getWindow().getDecorView()).contains("Playing audio..."));
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(Uri.parse(LOVE_SONG_URL), player.getSourceUri());
+        assertEquals("buffered off the UI thread", ShadowMediaPlayer.State.PREPARING, player.getState());
+        idle(10);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         idle(1000);
         assertFalse("the spinner closes once the sound plays", spinner.isShowing());
@@ -145,6 +148,28 @@ public class AudiopickerTest extends AppTestBase {
         Uri uri = result.getParcelableExtra("musicuri");
         assertEquals("content", uri.getScheme());
         assertEquals(picker.getPackageName() + ".fileprovider", uri.getAuthority());
+    }
+
+    @Test
+    public void aSoundThatCannotBeHadClosesItsSpinnerAndReturnsNothing() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(HEARTBEAT_URL)), new IOException("unreachable"));
+        Audiopicker picker = start(Audiopicker.class);
+        waitForRows(picker);
+        click(row(picker, "Heartbeat").findViewById(R.id.use_audio));
+        assertFalse("the spinner closes", ShadowDialog.getLatestDialog().isShowing());
+
+        File heartbeat = new File(soundDir, "Heartbeat.mp3");
+        assertTrue(heartbeat.delete()); // the server now answers 404
+        try {
+            row(picker, "Heartbeat").findViewById(R.id.use_music).performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            waitFor(() -> !download.isShowing(), "the download ends");
+            assertFalse("no choice is returned", picker.isFinishing());
+            assertFalse(new File(folder(), "Heartbeat.mp3").exists());
+        } finally {
+            Files.write(heartbeat.toPath(), bytes(1500, 7));
+        }
     }
 
     @Test

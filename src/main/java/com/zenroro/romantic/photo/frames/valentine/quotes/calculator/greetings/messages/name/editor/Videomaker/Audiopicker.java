@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -158,24 +159,20 @@ public class Audiopicker extends AppCompatActivity {
     /**
      * 100 matches requestCode from the storage picker, and -1 is RESULT_OK. The picked content is
      * copied to tempFile, and both the original Uri and the copy's path are returned. On an
-     * IOException no result is set and the activity stays open.
+     * IOException no result is set and the activity stays open; both streams are closed either way.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 100 && i2 == -1 && intent != null) {
-            try {
-                InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
-                // tempFile is in the same folder that loadLocalFiles scans, so the copy later
-                // shows up as the local title "TempAudio".
-                this.tempFile.getParentFile().mkdirs();
-                FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile);
+            // tempFile is in the same folder that loadLocalFiles scans, so the copy later
+            // shows up as the local title "TempAudio".
+            this.tempFile.getParentFile().mkdirs();
+            try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+                 FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile)) {
                 if (openInputStream != null) {
                     copyStream(openInputStream, fileOutputStream);
                 }
-                fileOutputStream.close();
-                if (openInputStream != null)
-                    openInputStream.close();
                 Intent output = new Intent();
                 output.putExtra("musicuri", intent.getData());
                 output.putExtra("path", tempFile.getAbsolutePath());
@@ -261,9 +258,31 @@ public class Audiopicker extends AppCompatActivity {
     //Audio Adapter
     public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ItemHolder> {
         /**
-         * 100 is used as "no row selected".
+         * -1 is used as "no row selected", since every row index is 0 or more.
          */
-        int selectedPosition = 100;
+        int selectedPosition = -1;
+
+        // prepareAsync buffers the sound off the UI thread; it starts once ready, unless the
+        // screen was left meanwhile, when only the spinner is closed.
+        final MediaPlayer.OnPreparedListener startWhenPrepared = new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    player.start();
+                } else {
+                    progressBuilder.dismiss();
+                }
+            }
+        };
+
+        // Nothing plays after a failed prepare, so the timer would never close the spinner.
+        final MediaPlayer.OnErrorListener closeSpinnerOnError = new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                progressBuilder.dismiss();
+                return true;
+            }
+        };
 
         AudioAdapter() {
             // The player is created only here, so mediaPlayer stays null until fetchSounds has
@@ -290,7 +309,7 @@ public class Audiopicker extends AppCompatActivity {
                         // Tapping any other row replaces the player with a new one for that row's
                         // URL.
                         if (selectedPosition == position) {
-                            selectedPosition = 100;
+                            selectedPosition = -1;
                             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
                             }
@@ -307,19 +326,23 @@ public class Audiopicker extends AppCompatActivity {
                             selectedPosition = position;
                             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 //Play music
                                 mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(imageItem.getValue()));
-                                // prepare() returns only once the source is ready, so start() can
-                                // follow directly.
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                mediaPlayer.setOnPreparedListener(startWhenPrepared);
+                                mediaPlayer.setOnErrorListener(closeSpinnerOnError);
+                                mediaPlayer.prepareAsync();
                             } else {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
                                 //Play music
                                 mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(imageItem.getValue()));
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                mediaPlayer.setOnPreparedListener(startWhenPrepared);
+                                mediaPlayer.setOnErrorListener(closeSpinnerOnError);
+                                mediaPlayer.prepareAsync();
                             }
                         }
                         // Rebinds every row, so the pause icon and the use button move to the new
@@ -327,6 +350,7 @@ public class Audiopicker extends AppCompatActivity {
                         notifyDataSetChanged();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progressBuilder.dismiss();
                     }
                 }
             });
@@ -444,31 +468,32 @@ public class Audiopicker extends AppCompatActivity {
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(theFile.getAbsolutePath());
+                // download the file; both streams are closed however it ends
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(theFile.getAbsolutePath())) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
 
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
-
             } catch (Exception e) {
+                // A failed download leaves no partial file and returns no choice.
+                e.printStackTrace();
+                theFile.delete();
+                return null;
             }
             return theFile.getAbsolutePath();
         }
@@ -481,6 +506,9 @@ public class Audiopicker extends AppCompatActivity {
         @Override
         protected void onPostExecute(String fname) {
             progressBuilder.dismiss();
+            if (fname == null) {
+                return;
+            }
             Uri uri;
             if (Build.VERSION.SDK_INT > 22) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", new File(fname));
