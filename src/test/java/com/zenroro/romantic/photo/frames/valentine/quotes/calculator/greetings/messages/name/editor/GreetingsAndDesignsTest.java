@@ -264,6 +264,9 @@ public class GreetingsAndDesignsTest extends AppTestBase {
             click(design.findViewById(R.id.save));
             assertEquals(ShareImage.class.getName(), nextStarted(design).getComponent().getClassName());
             assertNull("ShareImage opens once", nextStarted(design));
+            design.onBackPressed();
+            click(design.findViewById(R.id.yes));
+            assertTrue(design.isFinishing());
 
             MyDesigns list = start(MyDesigns.class);
             openOptions(list, 0).findViewById(R.id.save).performClick();

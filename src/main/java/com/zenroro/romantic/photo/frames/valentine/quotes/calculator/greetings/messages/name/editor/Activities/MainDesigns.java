@@ -844,9 +844,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When Splash.interstitialAd.isLoaded() is true, finishing waits for the listener
-                // callback after show(). Otherwise the activity finishes at once.
-                if (Splash.interstitialAd.isLoaded()) {
+                // When Splash.interstitialAd exists and isLoaded() is true, finishing waits for the
+                // listener callback after show(). Otherwise the activity finishes at once.
+                if (Splash.interstitialAd != null && Splash.interstitialAd.isLoaded()) {
                     Splash.interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
