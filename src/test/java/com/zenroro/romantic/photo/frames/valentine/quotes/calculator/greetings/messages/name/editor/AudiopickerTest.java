@@ -159,16 +159,17 @@ public class AudiopickerTest extends AppTestBase {
         click(row(picker, "Heartbeat").findViewById(R.id.use_audio));
         assertFalse("the spinner closes", ShadowDialog.getLatestDialog().isShowing());
 
-        File heartbeat = new File(soundDir, "Heartbeat.mp3");
-        assertTrue(heartbeat.delete()); // the server now answers 404
+        click(row(picker, "Love Song").findViewById(R.id.use_audio));
+        File song = new File(soundDir, "Love Song.mp3");
+        assertTrue(song.delete()); // the server now answers 404
         try {
-            row(picker, "Heartbeat").findViewById(R.id.use_music).performClick();
+            row(picker, "Love Song").findViewById(R.id.use_music).performClick();
             Dialog download = ShadowDialog.getLatestDialog();
             waitFor(() -> !download.isShowing(), "the download ends");
             assertFalse("no choice is returned", picker.isFinishing());
-            assertFalse(new File(folder(), "Heartbeat.mp3").exists());
+            assertFalse(new File(folder(), "Love Song.mp3").exists());
         } finally {
-            Files.write(heartbeat.toPath(), bytes(1500, 7));
+            Files.write(song.toPath(), bytes(3000, 11));
         }
     }
 
