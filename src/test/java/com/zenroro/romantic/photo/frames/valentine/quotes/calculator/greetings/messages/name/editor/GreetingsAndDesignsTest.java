@@ -25,6 +25,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.CircleCrop;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.MainDesigns;
 import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities.MainGreetings;
@@ -247,7 +248,7 @@ public class GreetingsAndDesignsTest extends AppTestBase {
 
     @Test
     public void withoutAnInterstitialSaveOpensShareImageOnceAndExitFinishes() {
-        com.google.android.gms.ads.InterstitialAd ad = Splash.interstitialAd;
+        InterstitialAd ad = Splash.interstitialAd;
         Splash.interstitialAd = null; // as after a process restart, Splash never ran
         Splash.timerElapsed = true;
         try {
