@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Videomaker.StorageUtils;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +58,12 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** How many files the saved-images folder holds. */
+    protected static int savedFiles() {
+        String[] names = new File(StorageUtils.getImageFolder()).list();
+        return names == null ? 0 : names.length;
     }
 
     /** Every visible text of a view tree, in layout order. */

@@ -254,8 +254,7 @@ public class GreetingsAndDesignsTest extends AppTestBase {
         try {
             MainGreetings greeting = openGreeting(0);
             click(greeting.findViewById(R.id.save));
-            assertEquals(ShareImage.class.getName(), nextStarted(greeting).getComponent().getClassName());
-            assertNull("ShareImage opens once", nextStarted(greeting));
+            assertSharesOnce(greeting);
             greeting.onBackPressed();
             click(greeting.findViewById(R.id.yes));
             assertTrue(greeting.isFinishing());
@@ -263,8 +262,7 @@ public class GreetingsAndDesignsTest extends AppTestBase {
             MainDesigns design = start(MainDesigns.class);
             idle(500);
             click(design.findViewById(R.id.save));
-            assertEquals(ShareImage.class.getName(), nextStarted(design).getComponent().getClassName());
-            assertNull("ShareImage opens once", nextStarted(design));
+            assertSharesOnce(design);
             design.onBackPressed();
             click(design.findViewById(R.id.yes));
             assertTrue(design.isFinishing());
@@ -272,8 +270,7 @@ public class GreetingsAndDesignsTest extends AppTestBase {
             MyDesigns list = start(MyDesigns.class);
             openOptions(list, 0).findViewById(R.id.save).performClick();
             idle(100);
-            assertEquals(ShareImage.class.getName(), nextStarted(list).getComponent().getClassName());
-            assertNull("ShareImage opens once", nextStarted(list));
+            assertSharesOnce(list);
         } finally {
             Splash.interstitialAd = ad;
             Splash.timerElapsed = false;
@@ -334,9 +331,9 @@ public class GreetingsAndDesignsTest extends AppTestBase {
         click(dialog.findViewById(R.id.add));
     }
 
-    private static int savedFiles() {
-        String[] names = new File(StorageUtils.getImageFolder()).list();
-        return names == null ? 0 : names.length;
+    private static void assertSharesOnce(Activity activity) {
+        assertEquals(ShareImage.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertNull("ShareImage opens once", nextStarted(activity));
     }
 
     /** Taps design position of the list and returns the options dialog it opens. */

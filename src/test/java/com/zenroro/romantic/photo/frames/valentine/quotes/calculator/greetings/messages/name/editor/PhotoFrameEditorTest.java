@@ -269,12 +269,11 @@ public class PhotoFrameEditorTest extends AppTestBase {
         assertNull(editor.backgroundImage.getDrawable());
 
         editor.findViewById(R.id.content_layout).layout(0, 0, 0, 0); // no size: nothing to capture
-        String[] before = new File(StorageUtils.getImageFolder()).list();
+        int files = savedFiles();
         click(editor.findViewById(R.id.save));
         assertEquals("Sorry facing error while saving Image..", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(editor));
-        String[] after = new File(StorageUtils.getImageFolder()).list();
-        assertEquals("no empty file is left", before == null ? 0 : before.length, after.length);
+        assertEquals("no empty file is left", files, savedFiles());
     }
 
     // ---- helpers ----
