@@ -2,6 +2,7 @@ package com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -54,7 +55,7 @@ abstract class BaseStickerView extends View {
         handlePaint.setColor(HANDLE_COLOR);
         glyphPaint.setStyle(Paint.Style.STROKE);
         glyphPaint.setStrokeWidth(2 * density);
-        glyphPaint.setColor(0xFFFFFFFF);
+        glyphPaint.setColor(Color.WHITE);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
