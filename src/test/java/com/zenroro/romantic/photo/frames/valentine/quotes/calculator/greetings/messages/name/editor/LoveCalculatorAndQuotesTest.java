@@ -103,7 +103,7 @@ public class LoveCalculatorAndQuotesTest extends AppTestBase {
         assertEquals("annbob", parts[4]);
         int score = Integer.parseInt(parts[3]);
         assertTrue("score " + score, score >= 80 && score <= 100);
-        waitForPercent((TextView) activity.findViewById(R.id.percent), score + "%");
+        waitForPercent(activity.findViewById(R.id.percent), score + "%");
         Thread.sleep(200);
         idle(200);
         assertEquals(1, history().size());
@@ -117,7 +117,7 @@ public class LoveCalculatorAndQuotesTest extends AppTestBase {
         database.close();
 
         LoveCalculatorPrank activity = calculator("Bob", "ANN");
-        waitForPercent((TextView) activity.findViewById(R.id.percent), "42%");
+        waitForPercent(activity.findViewById(R.id.percent), "42%");
         Thread.sleep(300);
         idle(300);
         assertEquals("42%", ((TextView) activity.findViewById(R.id.percent)).getText().toString());

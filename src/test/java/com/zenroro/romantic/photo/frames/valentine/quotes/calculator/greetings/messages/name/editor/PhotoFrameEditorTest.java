@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * The photo-frame editor (issue 4): one test per job, through the real screens. Native graphics,
+ * The photo-frame editor: one test per job, through the real screens. Native graphics,
  * so drawn and saved pixels can be read back.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -196,9 +196,6 @@ public class StickerAndDrawingRulesTest extends AppTestBase {
         assertEquals(4, clicks[0]);
     }
 
-    // ---- helpers ----
-
-    /** A 200x100 canvas; told, when given, records the editor's onTouchStarted calls. */
     @Test
     public void photoPansWithOneFingerAndZoomsWithTwo() {
         Context context = RuntimeEnvironment.getApplication();
@@ -224,6 +221,8 @@ public class StickerAndDrawingRulesTest extends AppTestBase {
         assertEquals(2, values[4], 0.01);
     }
 
+    // ---- helpers ----
+
     private static MotionEvent twoFingers(long t, int action, float x0, float x1) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
@@ -238,6 +237,7 @@ public class StickerAndDrawingRulesTest extends AppTestBase {
         return MotionEvent.obtain(t, t, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** A 200x100 canvas; told, when given, records the editor's onTouchStarted calls. */
     private static DrawingView drawingView(List<String> told) {
         Context context = RuntimeEnvironment.getApplication();
         if (told != null) {
