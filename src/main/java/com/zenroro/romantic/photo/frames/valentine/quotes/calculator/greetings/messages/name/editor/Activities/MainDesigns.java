@@ -184,7 +184,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         // nothing.
         MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
         return imageFile.getAbsolutePath();
@@ -330,22 +330,22 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         }
         destWidth = (float) dstWidth;
         destHeight = (float) dstHeight;
-        Bitmap bitmap3 = null;
+        Bitmap scaledBitmap = null;
 
         try {
             srcWidth = (float) bitmap.getWidth();
             float srcHeight = (float) bitmap.getHeight();
-            // srcAspect is the source's width over its height, and dstAspect is the inverse,
+            // srcAspect is the source's width over its height, and inverseAspect is its inverse,
             // height over width. Both describe the source; the bounds are only read through
             // destWidth and destHeight. For example, a 2000x1000 source gives srcAspect 2.0 and
-            // dstAspect 0.5.
+            // inverseAspect 0.5.
             float srcAspect = srcWidth / srcHeight;
-            float dstAspect = srcHeight / srcWidth;
+            float inverseAspect = srcHeight / srcWidth;
             // A source wider than the bounds is fitted by width, unless that makes it too tall.
             // For example, 2000x1000 into 1080x1920 gives a height of 0.5 * 1080 = 540, which
             // fits, so the result is 1080x540.
             if (srcWidth > destWidth) {
-                float scaledHeight = dstAspect * destWidth;
+                float scaledHeight = inverseAspect * destWidth;
                 if (scaledHeight > destHeight) {
                     destWidth = destHeight * srcAspect;
                 } else {
@@ -354,26 +354,26 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             } else if (srcHeight > destHeight) {
                 float scaledWidth = srcAspect * destHeight;
                 if (scaledWidth > destWidth) {
-                    destHeight = destWidth * dstAspect;
+                    destHeight = destWidth * inverseAspect;
                 } else {
                     destWidth = scaledWidth;
                 }
             } else if (srcAspect > 0.75f) {
-                float scaledHeight = dstAspect * destWidth;
+                float scaledHeight = inverseAspect * destWidth;
                 if (scaledHeight > destHeight) {
                     destWidth = destHeight * srcAspect;
                 } else {
                     destHeight = scaledHeight;
                 }
-            } else if (dstAspect > 1.5f) {
+            } else if (inverseAspect > 1.5f) {
                 float scaledWidth = srcAspect * destHeight;
                 if (scaledWidth > destWidth) {
-                    destHeight = destWidth * dstAspect;
+                    destHeight = destWidth * inverseAspect;
                 } else {
                     destWidth = scaledWidth;
                 }
             } else {
-                float scaledHeight = dstAspect * destWidth;
+                float scaledHeight = inverseAspect * destWidth;
                 if (scaledHeight > destHeight) {
                     destWidth = destHeight * srcAspect;
                 } else {
@@ -383,12 +383,12 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             // The sizes are truncated to int and filtering is off, so the output is
             // nearest-neighbour sampled and may be a pixel short of the exact fit. A size that
             // truncates to 0 makes createScaledBitmap throw, and the catch then returns null.
-            bitmap3 = Bitmap.createScaledBitmap(bitmap, (int) destWidth, (int) destHeight, false);
+            scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) destWidth, (int) destHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
-            return bitmap3;
+            return scaledBitmap;
         }
-        return bitmap3;
+        return scaledBitmap;
     }
 
     @Override
@@ -555,9 +555,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_photo:
-                final Animation animation5 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.addPhotoButton.startAnimation(animation5);
-                animation5.setAnimationListener(new Animation.AnimationListener() {
+                final Animation addPhotoAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.addPhotoButton.startAnimation(addPhotoAnimation);
+                addPhotoAnimation.setAnimationListener(new Animation.AnimationListener() {
                     // Using pickImageRequest (200) routes the result to onActivityResult, which
                     // passes the image on to cropping.
                     public void onAnimationEnd(Animation animation) {
@@ -575,9 +575,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 });
                 return;
             case R.id.add_text:
-                final Animation animation6 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.addTextButton.startAnimation(animation6);
-                animation6.setAnimationListener(new Animation.AnimationListener() {
+                final Animation addTextAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.addTextButton.startAnimation(addTextAnimation);
+                addTextAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.showAddTextDialog();
                     }
@@ -592,9 +592,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             // Draw mode hides all borders and turns off touch on every sticker, swaps the footer
             // for the draw options, and only then enables the drawing view.
             case R.id.draw:
-                final Animation animation7 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.drawButton.startAnimation(animation7);
-                animation7.setAnimationListener(new Animation.AnimationListener() {
+                final Animation drawAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.drawButton.startAnimation(drawAnimation);
+                drawAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.hideAllBorders();
                         MainDesigns.this.deselectAllStickers();
@@ -618,9 +618,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             // hides the other two before showing its own, and also switches the drawing view
             // between draw and erase.
             case R.id.draw_erase:
-                final Animation animation8 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.drawEraseButton.startAnimation(animation8);
-                animation8.setAnimationListener(new Animation.AnimationListener() {
+                final Animation eraseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.drawEraseButton.startAnimation(eraseAnimation);
+                eraseAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.drawView.setEraseEnable(true);
                         MainDesigns.this.drawView.setDrawEnable(false);
@@ -643,9 +643,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 });
                 return;
             case R.id.draw_opacity:
-                final Animation animation9 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.opacityButton.startAnimation(animation9);
-                animation9.setAnimationListener(new Animation.AnimationListener() {
+                final Animation opacityAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.opacityButton.startAnimation(opacityAnimation);
+                opacityAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.drawView.setEraseEnable(false);
                         MainDesigns.this.drawView.setDrawEnable(true);
@@ -668,9 +668,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 });
                 return;
             case R.id.draw_redo:
-                final Animation animation10 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.redoButton.startAnimation(animation10);
-                animation10.setAnimationListener(new Animation.AnimationListener() {
+                final Animation redoAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.redoButton.startAnimation(redoAnimation);
+                redoAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.drawView.redo();
                     }
@@ -683,9 +683,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 });
                 return;
             case R.id.draw_start:
-                final Animation animation11 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.drawStartButton.startAnimation(animation11);
-                animation11.setAnimationListener(new Animation.AnimationListener() {
+                final Animation drawStartAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.drawStartButton.startAnimation(drawStartAnimation);
+                drawStartAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.drawView.setEraseEnable(false);
                         MainDesigns.this.drawView.setDrawEnable(true);
@@ -708,9 +708,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 });
                 return;
             case R.id.draw_undo:
-                final Animation animation12 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.undoButton.startAnimation(animation12);
-                animation12.setAnimationListener(new Animation.AnimationListener() {
+                final Animation undoAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.undoButton.startAnimation(undoAnimation);
+                undoAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.drawView.undo();
                     }
@@ -728,9 +728,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 onBackPressed();
                 return;
             case R.id.select_sticker:
-                final Animation animation13 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.selectStickerButton.startAnimation(animation13);
-                animation13.setAnimationListener(new Animation.AnimationListener() {
+                final Animation selectStickerAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.selectStickerButton.startAnimation(selectStickerAnimation);
+                selectStickerAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         MainDesigns.this.startActivityForResult(new Intent(MainDesigns.this, MyStickers.class), 135);
                     }
@@ -745,9 +745,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             // The text colors, shadow and styles panels follow the same rule: each handler hides
             // the other two before showing its own.
             case R.id.text_color:
-                final Animation animation14 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.textColorButton.startAnimation(animation14);
-                animation14.setAnimationListener(new Animation.AnimationListener() {
+                final Animation textColorAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.textColorButton.startAnimation(textColorAnimation);
+                textColorAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         if (MainDesigns.this.textStylesLayout.getVisibility() == View.VISIBLE) {
                             MainDesigns.this.textStylesLayout.setVisibility(View.GONE);
@@ -771,9 +771,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 onBackPressed();
                 return;
             case R.id.text_shadow:
-                final Animation animation15 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.textShadowButton.startAnimation(animation15);
-                animation15.setAnimationListener(new Animation.AnimationListener() {
+                final Animation textShadowAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.textShadowButton.startAnimation(textShadowAnimation);
+                textShadowAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                         if (MainDesigns.this.textStylesLayout.getVisibility() == View.VISIBLE) {
                             MainDesigns.this.textStylesLayout.setVisibility(View.GONE);
@@ -794,9 +794,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 });
                 return;
             case R.id.text_styles:
-                final Animation animation16 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
-                this.textStylesButton.startAnimation(animation16);
-                animation16.setAnimationListener(new Animation.AnimationListener() {
+                final Animation textStylesAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clickanim);
+                this.textStylesButton.startAnimation(textStylesAnimation);
+                textStylesAnimation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
                     }
 
@@ -1258,45 +1258,45 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     private class LoadDesignTask extends AsyncTask<String, String, Boolean> {
 
         @Override
-        protected Boolean doInBackground(String... strArr) {
+        protected Boolean doInBackground(String... params) {
             NameArtDatabase databaseHelper = NameArtDatabase.create(MainDesigns.this.getApplicationContext());
-            ArrayList<TextInfo> arrayList = databaseHelper.getTexts(MainDesigns.this.designId);
-            ArrayList<StickerInfo> arrayList2 = databaseHelper.getStickers(MainDesigns.this.designId,
+            ArrayList<TextInfo> texts = databaseHelper.getTexts(MainDesigns.this.designId);
+            ArrayList<StickerInfo> stickers = databaseHelper.getStickers(MainDesigns.this.designId,
                     "STICKER");
             databaseHelper.close();
             // itemsMap is filled on the background thread and read in onPostExecute. AsyncTask
             // runs onPostExecute on the main thread only after doInBackground has returned, so the
             // map is complete when it is read there.
-            MainDesigns.this.itemsMap = new HashMap();
+            MainDesigns.this.itemsMap = new HashMap<>();
             // Texts go into the map first and stickers second, so a sticker with the same order
             // value as a text replaces that text. Only one item per order value survives.
-            Iterator it = arrayList.iterator();
+            Iterator<TextInfo> it = texts.iterator();
             while (it.hasNext()) {
-                TextInfo textInfo = (TextInfo) it.next();
+                TextInfo textInfo = it.next();
                 MainDesigns.this.itemsMap.put(textInfo.getOrder(), textInfo);
             }
 
-            for (StickerInfo sticker: arrayList2) {
+            for (StickerInfo sticker: stickers) {
                 MainDesigns.this.itemsMap.put(sticker.getOrder(), sticker);
             }
 
-            return Boolean.valueOf(true);
+            return true;
         }
 
         @Override
         @SuppressLint("NewApi")
-        protected void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             // Keys are sorted ascending and views are added in that order. Later children of
             // stickerLayout draw on top, so an item with a higher order value ends up above those
             // with lower ones.
-            List arrayList = new ArrayList(MainDesigns.this.itemsMap.keySet());
-            Collections.sort(arrayList);
-            int size = arrayList.size();
+            List<Integer> orders = new ArrayList<>(MainDesigns.this.itemsMap.keySet());
+            Collections.sort(orders);
+            int size = orders.size();
             for (int i = 0; i < size; i++) {
-                Object itemList = MainDesigns.this.itemsMap.get(arrayList.get(i));
-                if (itemList instanceof StickerInfo) {
-                    StickerInfo stickerInfo = (StickerInfo) itemList;
+                Object item = MainDesigns.this.itemsMap.get(orders.get(i));
+                if (item instanceof StickerInfo) {
+                    StickerInfo stickerInfo = (StickerInfo) item;
                     // Only stickers with an empty file path are rebuilt here. Any other sticker is
                     // skipped and is not counted in itemCount.
                     if (stickerInfo.getStickerPath().equals("")) {
@@ -1310,7 +1310,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 } else {
                     TextStickerView textStickerView = new TextStickerView(MainDesigns.this);
                     MainDesigns.this.stickerLayout.addView(textStickerView);
-                    textStickerView.setTextInfo((TextInfo) itemList);
+                    textStickerView.setTextInfo((TextInfo) item);
                     textStickerView.setTextStickerListener(MainDesigns.this);
                     textStickerView.setBorderVisibility(false);
                     MainDesigns.this.itemCount++;
@@ -1351,19 +1351,19 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         }
 
         @Override
-        public void onBindViewHolder(DrawImageHolder holder, @SuppressLint("RecyclerView") final int i) {
-            holder.drawImage.setContentDescription("Magic Brush Image " + (i + 1));
-            Glide.with(MainDesigns.this.getApplicationContext()).load(AppUtils.magicDrawables[i]).into(holder.drawImage);
+        public void onBindViewHolder(DrawImageHolder holder, @SuppressLint("RecyclerView") final int position) {
+            holder.drawImage.setContentDescription("Magic Brush Image " + (position + 1));
+            Glide.with(MainDesigns.this.getApplicationContext()).load(AppUtils.magicDrawables[position]).into(holder.drawImage);
             holder.drawImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainDesigns.this.selectedDrawImage = i;
-                    MainDesigns.this.drawView.setDrawImage(BitmapFactory.decodeResource(MainDesigns.this.getResources(), AppUtils.magicDrawables[i]));
+                    MainDesigns.this.selectedDrawImage = position;
+                    MainDesigns.this.drawView.setDrawImage(BitmapFactory.decodeResource(MainDesigns.this.getResources(), AppUtils.magicDrawables[position]));
                     MainDesigns.this.drawView.setEraseEnable(false);
                     MainDesigns.this.drawView.setDrawEnable(true);
                     notifyDataSetChanged();
                 }
             });
-            if (MainDesigns.this.selectedDrawImage == i) {
+            if (MainDesigns.this.selectedDrawImage == position) {
                 holder.drawImage.setBackgroundResource(R.drawable.draw_item_selection);
             } else {
                 holder.drawImage.setBackgroundResource(R.drawable.draw_item_unselection);
@@ -1407,12 +1407,12 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         }
 
         @Override
-        public void onBindViewHolder(ColorHolder holder, @SuppressLint("RecyclerView") final int i) {
-            holder.colorCard.setContentDescription(AppUtils.colorNames[i]);
-            holder.colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorHexCodes[i]));
+        public void onBindViewHolder(ColorHolder holder, @SuppressLint("RecyclerView") final int position) {
+            holder.colorCard.setContentDescription(AppUtils.colorNames[position]);
+            holder.colorCard.setCardBackgroundColor(Color.parseColor(AppUtils.colorHexCodes[position]));
             holder.colorCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainDesigns.this.selectedColorIndex = i;
+                    MainDesigns.this.selectedColorIndex = position;
                     int j;
                     if (ColorAdapter.this.mode.equals("color")) {
                         int size = MainDesigns.this.stickerLayout.getChildCount();
@@ -1421,7 +1421,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                             if (child instanceof TextStickerView) {
                                 TextStickerView textStickerView = (TextStickerView) child;
                                 if (textStickerView.getBorderVisibility()) {
-                                    textStickerView.setTextColor(Color.parseColor(AppUtils.colorHexCodes[i]));
+                                    textStickerView.setTextColor(Color.parseColor(AppUtils.colorHexCodes[position]));
                                 }
                             }
 
@@ -1434,7 +1434,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                             if (child instanceof TextStickerView) {
                                 TextStickerView textStickerView = (TextStickerView) child;
                                 if (textStickerView.getBorderVisibility()) {
-                                    textStickerView.setTextShadowColor(Color.parseColor(AppUtils.colorHexCodes[i]));
+                                    textStickerView.setTextShadowColor(Color.parseColor(AppUtils.colorHexCodes[position]));
                                 }
                             }
                         }
@@ -1444,7 +1444,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             });
             // The selected swatch is enlarged to 1.1 and the others shrink to 0.8.
             // selectedColorIndex starts at 0, so the first swatch is highlighted before any tap.
-            if (MainDesigns.this.selectedColorIndex == i) {
+            if (MainDesigns.this.selectedColorIndex == position) {
                 holder.colorCard.setScaleX(1.1f);
                 holder.colorCard.setScaleY(1.1f);
                 return;
@@ -1487,9 +1487,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         }
 
         @Override
-        public void onBindViewHolder(FontHolder holder, @SuppressLint("RecyclerView") final int i) {
-            holder.fontText.setContentDescription("Font " + (i + 1));
-            holder.fontText.setTypeface(Typeface.createFromAsset(MainDesigns.this.getAssets(), "font/" + this.fonts[i]));
+        public void onBindViewHolder(FontHolder holder, @SuppressLint("RecyclerView") final int position) {
+            holder.fontText.setContentDescription("Font " + (position + 1));
+            holder.fontText.setTypeface(Typeface.createFromAsset(MainDesigns.this.getAssets(), "font/" + this.fonts[position]));
             holder.fontText.setTextColor(Color.parseColor("#2196F3"));
             holder.fontText.setTextSize(22.0f);
             holder.fontText.setOnClickListener(new View.OnClickListener() {
@@ -1500,7 +1500,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                         if (child instanceof TextStickerView) {
                             TextStickerView textStickerView = (TextStickerView) child;
                             if (textStickerView.getBorderVisibility()) {
-                                textStickerView.setTextFont(fonts[i]);
+                                textStickerView.setTextFont(fonts[position]);
                                 child.invalidate();
                             }
                         }
@@ -1544,12 +1544,12 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         }
 
         @Override
-        public void onBindViewHolder(GradientHolder holder, @SuppressLint("RecyclerView") final int i) {
-            holder.colorCard.setContentDescription("Gradient " + i);
-            holder.gradientImage.setImageBitmap(MainDesigns.this.createGradientBitmap(Color.parseColor(AppUtils.gradientStartColors[i]), Color.parseColor(AppUtils.gradientEndColors[i])));
+        public void onBindViewHolder(GradientHolder holder, @SuppressLint("RecyclerView") final int position) {
+            holder.colorCard.setContentDescription("Gradient " + position);
+            holder.gradientImage.setImageBitmap(MainDesigns.this.createGradientBitmap(Color.parseColor(AppUtils.gradientStartColors[position]), Color.parseColor(AppUtils.gradientEndColors[position])));
             holder.colorCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainDesigns.this.selectedGradient = i;
+                    MainDesigns.this.selectedGradient = position;
                     int j;
                     int size = MainDesigns.this.stickerLayout.getChildCount();
                     for (j = 0; j < size; j++) {
@@ -1557,7 +1557,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                         if (child instanceof TextStickerView) {
                             TextStickerView textStickerView = (TextStickerView) child;
                             if (textStickerView.getBorderVisibility()) {
-                                textStickerView.setTextGradient(Color.parseColor(AppUtils.gradientStartColors[i]), Color.parseColor(AppUtils.gradientEndColors[i]));
+                                textStickerView.setTextGradient(Color.parseColor(AppUtils.gradientStartColors[position]), Color.parseColor(AppUtils.gradientEndColors[position]));
                             }
                         }
                     }
@@ -1565,7 +1565,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 }
             });
             // selectedGradient starts at 0, so the first gradient is highlighted before any tap.
-            if (MainDesigns.this.selectedGradient == i) {
+            if (MainDesigns.this.selectedGradient == position) {
                 holder.colorCard.setScaleX(1.1f);
                 holder.colorCard.setScaleY(1.1f);
                 return;
