@@ -20,10 +20,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -410,12 +412,11 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     public void showAddTextDialog() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Gravity 17 is Gravity.CENTER.
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.add_text_dialog);
         CardView dialogLayout = (CardView) dialog.findViewById(R.id.dialog_layout);
         dialogLayout.getLayoutParams().width = this.screenMetrics.widthPixels;
@@ -436,11 +437,10 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                     textInfo.setHeight(dpToPx(MainDesigns.this, 120));
                     textInfo.setText(editText.getText().toString().trim());
                     textInfo.setFontName(AppUtils.fontFiles[0]);
-                    // -1 is opaque white text, and -16777216 is 0xFF000000, an opaque black
-                    // shadow. Shadow progress and both offsets start at 1.
-                    textInfo.setTextColor(-1);
+                    // Shadow progress and both offsets start at 1.
+                    textInfo.setTextColor(Color.WHITE);
                     textInfo.setTextAlpha(255);
-                    textInfo.setShadowColor(-16777216);
+                    textInfo.setShadowColor(Color.BLACK);
                     textInfo.setShadowProgress(1);
                     textInfo.setLeftRightShadow(1);
                     textInfo.setTopBottomShadow(1);
@@ -497,9 +497,8 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is RESULT_OK. A picked gallery image goes on to CircleCrop with a
-        // circle crop, under request 300.
-        if (requestCode == this.pickImageRequest && resultCode == -1) {
+        // A picked gallery image goes on to CircleCrop with a circle crop, under request 300.
+        if (requestCode == this.pickImageRequest && resultCode == RESULT_OK) {
             Uri selectedUri = data.getData();
             Intent intent = new Intent(this, CircleCrop.class);
             intent.putExtra("galleryuri", selectedUri);
@@ -508,12 +507,12 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         }
         // The cropped image is read from the static CircleCrop.croppedBitmap, not from the
         // returned intent.
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             addSticker(CircleCrop.croppedBitmap);
         }
         // Request 135 comes from MyStickers, which returns a drawable resource id in the
         // "stickerpos" extra.
-        if (requestCode == 135 && resultCode == -1) {
+        if (requestCode == 135 && resultCode == RESULT_OK) {
             addSticker(BitmapFactory.decodeResource(getResources(), data.getIntExtra("stickerpos", 0)));
         }
     }
@@ -563,7 +562,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                     public void onAnimationEnd(Animation animation) {
                         Intent intent = new Intent();
                         intent.setType("image/*");
-                        intent.setAction("android.intent.action.PICK");
+                        intent.setAction(Intent.ACTION_PICK);
                         startActivityForResult(Intent.createChooser(intent, "Select Picture"), MainDesigns.this.pickImageRequest);
                     }
 
@@ -865,11 +864,11 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
 
         this.textStylesLayout = (LinearLayout) findViewById(R.id.text_styles_layout);
         this.textStylesList = (RecyclerView) findViewById(R.id.text_styles_recyclerview);
-        this.textStylesList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.textStylesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textStylesList.setAdapter(new FontAdapter(AppUtils.fontFiles));
         this.textColorsLayout = (LinearLayout) findViewById(R.id.text_colors_layout);
         this.textColorsList = (RecyclerView) findViewById(R.id.text_colors_recyclerview);
-        this.textColorsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.textColorsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textColorsList.setAdapter(new GradientAdapter());
         this.colorSlider = (ColorSeekBar) findViewById(R.id.colorSlider);
         this.colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
@@ -891,7 +890,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         });
         this.textShadowLayout = (LinearLayout) findViewById(R.id.text_shadow_layout);
         this.textShadowList = (RecyclerView) findViewById(R.id.text_shadow_recyclerview);
-        this.textShadowList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.textShadowList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textShadowList.setAdapter(new ColorAdapter("shadow"));
         this.shadowDepthSeekBar = (SeekBar) findViewById(R.id.shadow_depth);
         this.shadowDepthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1057,7 +1056,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                         }
                     }
                 } else {
-                    Toast.makeText(MainDesigns.this, "Sorry facing error while saving image..", 0).show();
+                    Toast.makeText(MainDesigns.this, "Sorry facing error while saving image..", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1080,7 +1079,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             }
         });
         this.drawImagesList = (RecyclerView) findViewById(R.id.draw_images);
-        this.drawImagesList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.drawImagesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.drawImagesList.setAdapter(new DrawImageAdapter());
         this.undoButton = (LinearLayout) findViewById(R.id.draw_undo);
         this.redoButton = (LinearLayout) findViewById(R.id.draw_redo);
