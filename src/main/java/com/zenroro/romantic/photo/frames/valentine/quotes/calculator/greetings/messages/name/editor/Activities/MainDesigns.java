@@ -193,7 +193,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     }
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -262,8 +262,8 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     }
 
     public void loadBannerAd() {
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
-        final TextView bannerTitle = (TextView) findViewById(R.id.banner_text);
+        LinearLayout bannerLayout = findViewById(R.id.banner_layout);
+        final TextView bannerTitle = findViewById(R.id.banner_text);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_unit_id));
         bannerLayout.addView(adView);
@@ -418,10 +418,10 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.add_text_dialog);
-        CardView dialogLayout = (CardView) dialog.findViewById(R.id.dialog_layout);
+        CardView dialogLayout = dialog.findViewById(R.id.dialog_layout);
         dialogLayout.getLayoutParams().width = this.screenMetrics.widthPixels;
-        dialogLayout.getLayoutParams().height = (int) (((double) this.screenMetrics.widthPixels) / 1.5d);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edittext);
+        dialogLayout.getLayoutParams().height = (int) (this.screenMetrics.widthPixels / 1.5d);
+        final EditText editText = dialog.findViewById(R.id.edittext);
         dialog.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -824,9 +824,9 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
-        this.yesButton = (RelativeLayout) findViewById(R.id.yes);
-        this.noButton = (RelativeLayout) findViewById(R.id.no);
+        this.exitLayout = findViewById(R.id.exit_layout);
+        this.yesButton = findViewById(R.id.yes);
+        this.noButton = findViewById(R.id.no);
         this.noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -862,15 +862,15 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         loadBannerAd();
         AppUtils.showCustomToast(this, "Double Tap On Text/Image Sticker To Get More Options");
 
-        this.textStylesLayout = (LinearLayout) findViewById(R.id.text_styles_layout);
-        this.textStylesList = (RecyclerView) findViewById(R.id.text_styles_recyclerview);
+        this.textStylesLayout = findViewById(R.id.text_styles_layout);
+        this.textStylesList = findViewById(R.id.text_styles_recyclerview);
         this.textStylesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textStylesList.setAdapter(new FontAdapter(AppUtils.fontFiles));
-        this.textColorsLayout = (LinearLayout) findViewById(R.id.text_colors_layout);
-        this.textColorsList = (RecyclerView) findViewById(R.id.text_colors_recyclerview);
+        this.textColorsLayout = findViewById(R.id.text_colors_layout);
+        this.textColorsList = findViewById(R.id.text_colors_recyclerview);
         this.textColorsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textColorsList.setAdapter(new GradientAdapter());
-        this.colorSlider = (ColorSeekBar) findViewById(R.id.colorSlider);
+        this.colorSlider = findViewById(R.id.colorSlider);
         this.colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int color) {
@@ -888,11 +888,11 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
                 }
             }
         });
-        this.textShadowLayout = (LinearLayout) findViewById(R.id.text_shadow_layout);
-        this.textShadowList = (RecyclerView) findViewById(R.id.text_shadow_recyclerview);
+        this.textShadowLayout = findViewById(R.id.text_shadow_layout);
+        this.textShadowList = findViewById(R.id.text_shadow_recyclerview);
         this.textShadowList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textShadowList.setAdapter(new ColorAdapter("shadow"));
-        this.shadowDepthSeekBar = (SeekBar) findViewById(R.id.shadow_depth);
+        this.shadowDepthSeekBar = findViewById(R.id.shadow_depth);
         this.shadowDepthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -919,13 +919,13 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.textShadowButton = (LinearLayout) findViewById(R.id.text_shadow);
-        this.textColorButton = (LinearLayout) findViewById(R.id.text_color);
-        this.textStylesButton = (LinearLayout) findViewById(R.id.text_styles);
-        this.shadowLeftButton = (ImageButton) findViewById(R.id.shadow_left);
-        this.shadowRightButton = (ImageButton) findViewById(R.id.shadow_right);
-        this.shadowUpButton = (ImageButton) findViewById(R.id.shadow_up);
-        this.shadowDownButton = (ImageButton) findViewById(R.id.shadow_down);
+        this.textShadowButton = findViewById(R.id.text_shadow);
+        this.textColorButton = findViewById(R.id.text_color);
+        this.textStylesButton = findViewById(R.id.text_styles);
+        this.shadowLeftButton = findViewById(R.id.shadow_left);
+        this.shadowRightButton = findViewById(R.id.shadow_right);
+        this.shadowUpButton = findViewById(R.id.shadow_up);
+        this.shadowDownButton = findViewById(R.id.shadow_down);
         // Each press moves the shadow of the selected text stickers by 2. Down adds to the
         // top-bottom offset and up subtracts from it; right adds to the left-right offset and left
         // subtracts from it. The offsets are not clamped here.
@@ -1071,7 +1071,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
         this.contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                Design design = (Design) designs.get(selectedPosition);
+                Design design = designs.get(selectedPosition);
                 designId = design.getDesignId();
                 showBackground(scaleBitmap(BitmapFactory.decodeResource(getResources(),
                         AppUtils.loveArtBackgrounds[selectedPosition]),
@@ -1337,7 +1337,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
 
             DrawImageHolder(View itemView) {
                 super(itemView);
-                this.drawImage = (ImageView) itemView.findViewById(R.id.imageview);
+                this.drawImage = itemView.findViewById(R.id.imageview);
                 // Items are an eighth of the screen width, for example 135 px on a 1080 px screen.
                 this.drawImage.getLayoutParams().width = MainDesigns.this.screenMetrics.widthPixels / 8;
                 this.drawImage.getLayoutParams().height = MainDesigns.this.screenMetrics.widthPixels / 8;
@@ -1389,7 +1389,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
 
             ColorHolder(View itemView) {
                 super(itemView);
-                this.colorCard = (CardView) itemView.findViewById(R.id.imageview);
+                this.colorCard = itemView.findViewById(R.id.imageview);
                 this.colorCard.getLayoutParams().width = MainDesigns.this.screenMetrics.widthPixels / 8;
                 this.colorCard.getLayoutParams().height = MainDesigns.this.screenMetrics.widthPixels / 8;
             }
@@ -1472,7 +1472,7 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
 
             FontHolder(View itemView) {
                 super(itemView);
-                this.fontText = (TextView) itemView.findViewById(R.id.textview);
+                this.fontText = itemView.findViewById(R.id.textview);
             }
         }
 
@@ -1530,8 +1530,8 @@ public class MainDesigns extends AppCompatActivity implements StickerView.Sticke
 
             GradientHolder(View itemView) {
                 super(itemView);
-                this.colorCard = (CardView) itemView.findViewById(R.id.imageview);
-                this.gradientImage = (ImageView) itemView.findViewById(R.id.gradient_iv);
+                this.colorCard = itemView.findViewById(R.id.imageview);
+                this.gradientImage = itemView.findViewById(R.id.gradient_iv);
                 this.colorCard.getLayoutParams().width = MainDesigns.this.screenMetrics.widthPixels / 8;
                 this.colorCard.getLayoutParams().height = MainDesigns.this.screenMetrics.widthPixels / 8;
             }
