@@ -189,9 +189,9 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * getResources() result is discarded. Example: 150 dp at density 2.75 gives (int) 412.5 = 412
      * px, truncated, not rounded.
      */
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -199,13 +199,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * overwritten. The delete only matters if two saves land in the same millisecond.
      */
     private String saveBitmap(Bitmap bitmap) {
-        File file = new File(StorageUtils.getImageFolder());
-        file.mkdirs();
-        File file2 = new File(file, "My Art-" + System.currentTimeMillis() + ".jpg");
-        if (file2.exists()) {
-            file2.delete();
+        File folder = new File(StorageUtils.getImageFolder());
+        folder.mkdirs();
+        File imageFile = new File(folder, "My Art-" + System.currentTimeMillis() + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             // Quality 100 is the highest JPEG setting. The scan call then makes the file visible
             // to media-indexing apps; its callback does nothing.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -214,15 +214,15 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             // A null capture or a failed write leaves no file, and null makes the caller show its
             // error toast.
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
             return null;
         }
 
-        MediaScannerConnection.scanFile(this, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
-        return file2.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
 
@@ -293,8 +293,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             view.draw(new Canvas(bitmap));
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         System.gc();
         return bitmap;
@@ -319,9 +319,9 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * Builds a linear, rectangular two-colour gradient (type 0 and shape 0). setSize gives it an
      * intrinsic 100x100, so drawableToBitmap returns a 100x100 bitmap.
      */
-    public Bitmap createGradientBitmap(int i, int i2) {
+    public Bitmap createGradientBitmap(int startColor, int endColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColors(new int[]{i, i2});
+        gradientDrawable.setColors(new int[]{startColor, endColor});
         gradientDrawable.setGradientType(0);
         gradientDrawable.setShape(0);
         gradientDrawable.setSize(100, 100);
@@ -400,7 +400,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
     // Scales the bitmap to fit inside the given bounds, keeping its aspect ratio.
     public Bitmap scaleBitmapToFit(Bitmap bitmap, int currentCanvasWidth, int currentCanvasHeight) {
-        Bitmap bitmap2 = null;
+        Bitmap scaledBitmap = null;
         if (bitmap == null) {
             return null;
         }
@@ -409,51 +409,51 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         try {
             float w = (float) bitmap.getWidth();
             float h = (float) bitmap.getHeight();
-            float aspectRatio1 = w / h;
-            float aspectRatio2 = h / w;
+            float aspectRatio = w / h;
+            float inverseAspectRatio = h / w;
             if (w > finalBitmapWidth) {
-                float computedHeight = finalBitmapWidth * aspectRatio2;
+                float computedHeight = finalBitmapWidth * inverseAspectRatio;
                 if (computedHeight > finalBitmapHeight) {
-                    finalBitmapWidth = finalBitmapHeight * aspectRatio1;
+                    finalBitmapWidth = finalBitmapHeight * aspectRatio;
                 } else {
                     finalBitmapHeight = computedHeight;
                 }
             } else if (h > finalBitmapHeight) {
-                float computedWidth = finalBitmapHeight * aspectRatio1;
+                float computedWidth = finalBitmapHeight * aspectRatio;
                 if (computedWidth > finalBitmapWidth) {
-                    finalBitmapHeight = finalBitmapWidth * aspectRatio2;
+                    finalBitmapHeight = finalBitmapWidth * inverseAspectRatio;
                 } else {
                     finalBitmapWidth = computedWidth;
                 }
-            } else if (aspectRatio1 > 0.75f) {
-                float computedHeight2 = finalBitmapWidth * aspectRatio2;
-                if (computedHeight2 > finalBitmapHeight) {
-                    finalBitmapWidth = finalBitmapHeight * aspectRatio1;
+            } else if (aspectRatio > 0.75f) {
+                float computedHeight = finalBitmapWidth * inverseAspectRatio;
+                if (computedHeight > finalBitmapHeight) {
+                    finalBitmapWidth = finalBitmapHeight * aspectRatio;
                 } else {
-                    finalBitmapHeight = computedHeight2;
+                    finalBitmapHeight = computedHeight;
                 }
-            } else if (aspectRatio2 > 1.5f) {
-                float computedWidth2 = finalBitmapHeight * aspectRatio1;
-                if (computedWidth2 > finalBitmapWidth) {
-                    finalBitmapHeight = finalBitmapWidth * aspectRatio2;
+            } else if (inverseAspectRatio > 1.5f) {
+                float computedWidth = finalBitmapHeight * aspectRatio;
+                if (computedWidth > finalBitmapWidth) {
+                    finalBitmapHeight = finalBitmapWidth * inverseAspectRatio;
                 } else {
-                    finalBitmapWidth = computedWidth2;
+                    finalBitmapWidth = computedWidth;
                 }
             } else {
-                float computedHeight3 = finalBitmapWidth * aspectRatio2;
-                if (computedHeight3 > finalBitmapHeight) {
-                    finalBitmapWidth = finalBitmapHeight * aspectRatio1;
+                float computedHeight = finalBitmapWidth * inverseAspectRatio;
+                if (computedHeight > finalBitmapHeight) {
+                    finalBitmapWidth = finalBitmapHeight * aspectRatio;
                 } else {
-                    finalBitmapHeight = computedHeight3;
+                    finalBitmapHeight = computedHeight;
                 }
             }
-            // The float sizes are truncated to int here. Any exception leaves bitmap2 null, so
+            // The float sizes are truncated to int here. Any exception leaves scaledBitmap null, so
             // callers get null both for a null input and for a failed scale.
-            bitmap2 = Bitmap.createScaledBitmap(bitmap, (int) finalBitmapWidth, (int) finalBitmapHeight, false);
+            scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) finalBitmapWidth, (int) finalBitmapHeight, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bitmap2;
+        return scaledBitmap;
     }
 
     @Override
@@ -558,10 +558,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * picker. They must stay distinct because one method dispatches all three. -1 is
      * Activity.RESULT_OK.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.pickImageRequestCode && i2 == -1) {
-               Uri selectedImgUri = intent.getData();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.pickImageRequestCode && resultCode == -1) {
+               Uri selectedImgUri = data.getData();
 
             // A picked image is not added directly. It goes through CircleCrop first, and the
             // sticker is created only when that crop returns with code 300.
@@ -571,17 +571,17 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             startActivityForResult(intent_circlecrop, 300);
 
         }
-        if (i == 300 && i2 == -1) {
+        if (requestCode == 300 && resultCode == -1) {
            // The cropped image is read from the static CircleCrop.croppedBitmap, not from the
            // result intent.
            addStickerFromBitmap(CircleCrop.croppedBitmap);
         }
 
-        if (i == 135 && i2 == -1) {
+        if (requestCode == 135 && resultCode == -1) {
 
             // The "stickerpos" extra is used as a drawable resource id, not a list index. A
             // missing extra falls back to 0.
-            addStickerFromBitmap(BitmapFactory.decodeResource(getResources(), intent.getIntExtra("stickerpos", 0)));
+            addStickerFromBitmap(BitmapFactory.decodeResource(getResources(), data.getIntExtra("stickerpos", 0)));
         }
 
 
@@ -629,7 +629,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation addphoto) {
+                    public void onAnimationEnd(Animation animation) {
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction("android.intent.action.PICK");
@@ -1037,15 +1037,15 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
         this.colorSlider = (ColorSeekBar)findViewById(R.id.colorSlider);
         this.colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
-            public void onColorChangeListener(int i) {
+            public void onColorChangeListener(int color) {
                 int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
-                for (int i2 = 0; i2 < childCount; i2++) {
-                    View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i2);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
                     if (childAt instanceof TextStickerView) {
                         TextStickerView textStickerView = (TextStickerView) childAt;
                         // Only text stickers that currently show a border take the new colour.
                         if (textStickerView.getBorderVisibility()) {
-                            textStickerView.setTextColor(i);
+                            textStickerView.setTextColor(color);
                         }
                     }
                 }
@@ -1057,14 +1057,14 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         this.textShadowRecycler.setAdapter(new ColorAdapter("shadow"));
         this.shadowDepthSeekBar = (SeekBar)findViewById(R.id.shadow_depth);
         this.shadowDepthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
-                for (int i2 = 0; i2 < childCount; i2++) {
-                    View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i2);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
                     if (childAt instanceof TextStickerView) {
                         TextStickerView textStickerView = (TextStickerView) childAt;
                         if (textStickerView.getBorderVisibility()) {
-                            textStickerView.setTextShadowProg(i);
+                            textStickerView.setTextShadowProg(progress);
                         }
                     }
                 }
@@ -1170,10 +1170,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                 // Borders are hidden first so the selection frame does not get baked into the
                 // saved image.
                 MainGreetings.this.hideStickerBorders();
-                String saveBitmap = MainGreetings.this.saveBitmap(MainGreetings.this.captureView(MainGreetings.this.contentLayout));
-                if (saveBitmap != null) {
+                String savedPath = MainGreetings.this.saveBitmap(MainGreetings.this.captureView(MainGreetings.this.contentLayout));
+                if (savedPath != null) {
                     final Intent intent = new Intent(MainGreetings.this, ShareImage.class);
-                    intent.putExtra("savedpath", saveBitmap);
+                    intent.putExtra("savedpath", savedPath);
                     // Same gate as the back button, but the target is the share screen with the
                     // saved path. When onAdClosed() runs it also updates the count and timer and reloads
                     // the ad.
@@ -1220,12 +1220,12 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         // AppUtils.greetingImages directly; a "position" extra outside that array throws here.
         this.contentLayout.post(new Runnable() {
             public void run() {
-                Bitmap decodeResource = BitmapFactory.decodeResource(MainGreetings.this.getResources(), AppUtils.greetingImages[MainGreetings.this.selectedPosition]);
+                Bitmap greetingBitmap = BitmapFactory.decodeResource(MainGreetings.this.getResources(), AppUtils.greetingImages[MainGreetings.this.selectedPosition]);
                 MainGreetings eg = MainGreetings.this;
 
                 // The background is fitted to the full display size from displayMetrics, not to
                 // the space the layout actually has.
-                MainGreetings.this.setBackgroundBitmap(eg.scaleBitmapToFit(decodeResource, (int) eg.screenWidth, (int) eg.screenHeight));
+                MainGreetings.this.setBackgroundBitmap(eg.scaleBitmapToFit(greetingBitmap, (int) eg.screenWidth, (int) eg.screenHeight));
             }
         });
 
@@ -1271,7 +1271,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         this.eraseSeekBar = (SeekBar)findViewById(R.id.erase_seekBar);
         this.opacitySeekBar = (SeekBar)findViewById(R.id.opacity_seekBar);
         this.drawSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 and 1 both give 0.1, and 2 to 5 give 0.2 to 0.5. Any progress above 5
                 // leaves the last size in place.
                 if (seekBar.getProgress() == 0) {
@@ -1301,7 +1301,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             }
         });
         this.eraseSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Erase size takes the raw progress value. It starts at 80 before the seek bar is
                 // first moved.
                 MainGreetings.this.drawingView.setEraseSize((float) seekBar.getProgress());
@@ -1314,7 +1314,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             }
         });
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity is passed through unchanged, so the bar's range must match what
                 // setOpacity accepts. It starts at 255.
                 MainGreetings.this.drawingView.setOpacity(seekBar.getProgress());
@@ -1338,24 +1338,24 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
        @Override
-       public void onBindViewHolder(DrawImageViewHolder drawImageViewHolder, @SuppressLint("RecyclerView") final int i) {
-            drawImageViewHolder.imageView.setContentDescription("Magic Brush Image " + (i + 1));
-            Glide.with(MainGreetings.this.getApplicationContext()).load(Integer.valueOf(AppUtils.magicDrawables[i])).into(drawImageViewHolder.imageView);
+       public void onBindViewHolder(DrawImageViewHolder drawImageViewHolder, @SuppressLint("RecyclerView") final int position) {
+            drawImageViewHolder.imageView.setContentDescription("Magic Brush Image " + (position + 1));
+            Glide.with(MainGreetings.this.getApplicationContext()).load(Integer.valueOf(AppUtils.magicDrawables[position])).into(drawImageViewHolder.imageView);
             drawImageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                    MainGreetings gp = MainGreetings.this;
                    // Picking a brush also switches erasing off and drawing on. selectedDrawImage
                    // starts at 0, matching the brush set in onCreate.
-                   gp.selectedDrawImage = i;
+                   gp.selectedDrawImage = position;
 
-                    gp.drawingView.setDrawImage(BitmapFactory.decodeResource(gp.getResources(), AppUtils.magicDrawables[i]));
+                    gp.drawingView.setDrawImage(BitmapFactory.decodeResource(gp.getResources(), AppUtils.magicDrawables[position]));
                     MainGreetings.this.drawingView.setEraseEnable(false);
                     MainGreetings.this.drawingView.setDrawEnable(true);
                     // Rebinding every item moves the selection background to the new brush.
                     DrawImageAdapter.this.notifyDataSetChanged();
                 }
             });
-            if (MainGreetings.this.selectedDrawImage == i) {
+            if (MainGreetings.this.selectedDrawImage == position) {
                 drawImageViewHolder.imageView.setBackgroundResource(R.drawable.draw_item_selection);
             } else {
                 drawImageViewHolder.imageView.setBackgroundResource(R.drawable.draw_item_unselection);
@@ -1363,7 +1363,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
        @Override
-       public DrawImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+       public DrawImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new DrawImageViewHolder(this.inflater.inflate(R.layout.draw_item, (ViewGroup) null));
         }
 
@@ -1460,8 +1460,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
        private LayoutInflater inflater = LayoutInflater.from(MainGreetings.this.getApplicationContext());
         String[] fontFiles;
 
-        public FontAdapter(String[] strArr) {
-            this.fontFiles = strArr;
+        public FontAdapter(String[] fontFiles) {
+            this.fontFiles = fontFiles;
         }
 
        @Override
@@ -1470,22 +1470,22 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
         @Override
-        public void onBindViewHolder(FontViewHolder fontViewHolder, @SuppressLint("RecyclerView") final int i) {
-            fontViewHolder.textView.setContentDescription("Font " + (i + 1));
+        public void onBindViewHolder(FontViewHolder fontViewHolder, @SuppressLint("RecyclerView") final int position) {
+            fontViewHolder.textView.setContentDescription("Font " + (position + 1));
             // The typeface is loaded from assets at "font/" plus the file name on each bind. A
             // missing asset fails here.
-            fontViewHolder.textView.setTypeface(Typeface.createFromAsset(MainGreetings.this.getAssets(), "font/" + this.fontFiles[i]));
+            fontViewHolder.textView.setTypeface(Typeface.createFromAsset(MainGreetings.this.getAssets(), "font/" + this.fontFiles[position]));
             fontViewHolder.textView.setTextColor(Color.parseColor("#2196F3"));
             fontViewHolder.textView.setTextSize(22.0f);
             fontViewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
-                    for (int i2 = 0; i2 < childCount; i2++) {
-                        View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i2);
+                    for (int i = 0; i < childCount; i++) {
+                        View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
                         if (childAt instanceof TextStickerView) {
                             TextStickerView textStickerView = (TextStickerView) childAt;
                             if (textStickerView.getBorderVisibility()) {
-                                textStickerView.setTextFont(FontAdapter.this.fontFiles[i]);
+                                textStickerView.setTextFont(FontAdapter.this.fontFiles[position]);
                                 childAt.invalidate();
                             }
                         }
@@ -1496,7 +1496,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
        @Override
-       public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+       public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FontViewHolder(this.inflater.inflate(R.layout.styles_item, (ViewGroup) null));
         }
 
@@ -1514,8 +1514,8 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         String colorType;
         private LayoutInflater inflater;
 
-        public ColorAdapter(String str) {
-            this.colorType = str;
+        public ColorAdapter(String colorType) {
+            this.colorType = colorType;
             this.inflater = LayoutInflater.from(MainGreetings.this.getApplicationContext());
         }
 
@@ -1525,37 +1525,37 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
         @Override
-        public void onBindViewHolder(ColorViewHolder colorViewHolder, @SuppressLint("RecyclerView") final int i) {
+        public void onBindViewHolder(ColorViewHolder colorViewHolder, @SuppressLint("RecyclerView") final int position) {
             // colorNames is indexed in step with colorHexCodes, so it must be at least as long.
-            colorViewHolder.cardView.setContentDescription(AppUtils.colorNames[i]);
-            colorViewHolder.cardView.setCardBackgroundColor(Color.parseColor(AppUtils.colorHexCodes[i]));
+            colorViewHolder.cardView.setContentDescription(AppUtils.colorNames[position]);
+            colorViewHolder.cardView.setCardBackgroundColor(Color.parseColor(AppUtils.colorHexCodes[position]));
             colorViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     ColorAdapter eg = ColorAdapter.this;
                     // selectedTextColor is shared with every ColorAdapter and drives the
                     // highlight.
-                    MainGreetings.this.selectedTextColor = i;
+                    MainGreetings.this.selectedTextColor = position;
                     // Only the exact string "color" sets text colour. Any other type, including
                     // "shadow", which is the only one created here, sets the shadow colour.
                     if (eg.colorType.equals("color")) {
                         int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
-                        for (int i1 = 0; i1 < childCount; i1++) {
-                            View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i1);
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
                             if (childAt instanceof TextStickerView) {
                                 TextStickerView textStickerView = (TextStickerView) childAt;
                                 if (textStickerView.getBorderVisibility()) {
-                                    textStickerView.setTextColor(Color.parseColor(AppUtils.colorHexCodes[i]));
+                                    textStickerView.setTextColor(Color.parseColor(AppUtils.colorHexCodes[position]));
                                 }
                             }
                         }
                     } else {
-                        int childCount2 = MainGreetings.this.stickerViewLayout.getChildCount();
-                        for (int i2 = 0; i2 < childCount2; i2++) {
-                            View childAt2 = MainGreetings.this.stickerViewLayout.getChildAt(i2);
-                            if (childAt2 instanceof TextStickerView) {
-                                TextStickerView textStickerView2 = (TextStickerView) childAt2;
-                                if (textStickerView2.getBorderVisibility()) {
-                                    textStickerView2.setTextShadowColor(Color.parseColor(AppUtils.colorHexCodes[i]));
+                        int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
+                            if (childAt instanceof TextStickerView) {
+                                TextStickerView textStickerView = (TextStickerView) childAt;
+                                if (textStickerView.getBorderVisibility()) {
+                                    textStickerView.setTextShadowColor(Color.parseColor(AppUtils.colorHexCodes[position]));
                                 }
                             }
                         }
@@ -1565,7 +1565,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             });
             // The chosen item is shown at 1.1x scale and the others at 0.8x. Both branches set the
             // scale because holders are recycled.
-            if (MainGreetings.this.selectedTextColor == i) {
+            if (MainGreetings.this.selectedTextColor == position) {
                 colorViewHolder.cardView.setScaleX(1.1f);
                 colorViewHolder.cardView.setScaleY(1.1f);
                 return;
@@ -1575,7 +1575,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
         @Override
-        public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ColorViewHolder(this.inflater.inflate(R.layout.color_item, (ViewGroup) null));
         }
 
@@ -1600,30 +1600,30 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
        @Override
-       public void onBindViewHolder(GradientViewHolder gradientViewHolder, @SuppressLint("RecyclerView") final int i) {
-            gradientViewHolder.cardView.setContentDescription("Gradient " + i);
+       public void onBindViewHolder(GradientViewHolder gradientViewHolder, @SuppressLint("RecyclerView") final int position) {
+            gradientViewHolder.cardView.setContentDescription("Gradient " + position);
             // A new gradient bitmap is built on every bind. gradientEndColors must be at least as
             // long as gradientStartColors, because both are read with the same index.
-            gradientViewHolder.gradientView.setImageBitmap(MainGreetings.this.createGradientBitmap(Color.parseColor(AppUtils.gradientStartColors[i]), Color.parseColor(AppUtils.gradientEndColors[i])));
+            gradientViewHolder.gradientView.setImageBitmap(MainGreetings.this.createGradientBitmap(Color.parseColor(AppUtils.gradientStartColors[position]), Color.parseColor(AppUtils.gradientEndColors[position])));
             gradientViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    MainGreetings.this.selectedGradient = i;
+                    MainGreetings.this.selectedGradient = position;
                     int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
-                    for (int i2 = 0; i2 < childCount; i2++) {
-                        View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i2);
+                    for (int i = 0; i < childCount; i++) {
+                        View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
                         if (childAt instanceof TextStickerView) {
                             TextStickerView textStickerView = (TextStickerView) childAt;
                             if (textStickerView.getBorderVisibility()) {
                                 // The gradient is applied only to selected text stickers. The list
                                 // is then rebound to move the highlight.
-                                textStickerView.setTextGradient(Color.parseColor(AppUtils.gradientStartColors[i]), Color.parseColor(AppUtils.gradientEndColors[i]));
+                                textStickerView.setTextGradient(Color.parseColor(AppUtils.gradientStartColors[position]), Color.parseColor(AppUtils.gradientEndColors[position]));
                             }
                         }
                     }
                     GradientAdapter.this.notifyDataSetChanged();
                 }
             });
-            if (MainGreetings.this.selectedGradient == i) {
+            if (MainGreetings.this.selectedGradient == position) {
                 gradientViewHolder.cardView.setScaleX(1.1f);
                 gradientViewHolder.cardView.setScaleY(1.1f);
                 return;
@@ -1633,7 +1633,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         }
 
        @Override
-       public GradientViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+       public GradientViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new GradientViewHolder(this.inflater.inflate(R.layout.gradient_item, (ViewGroup) null));
         }
         class GradientViewHolder extends RecyclerView.ViewHolder {
