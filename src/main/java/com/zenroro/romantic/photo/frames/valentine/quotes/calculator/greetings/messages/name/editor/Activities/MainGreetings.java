@@ -19,9 +19,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -316,14 +319,14 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
     }
 
     /**
-     * Builds a linear, rectangular two-colour gradient (type 0 and shape 0). setSize gives it an
+     * Builds a linear, rectangular two-colour gradient. setSize gives it an
      * intrinsic 100x100, so drawableToBitmap returns a 100x100 bitmap.
      */
     public Bitmap createGradientBitmap(int startColor, int endColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColors(new int[]{startColor, endColor});
-        gradientDrawable.setGradientType(0);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setSize(100, 100);
         return drawableToBitmap(gradientDrawable);
     }
@@ -459,14 +462,14 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
     @Override
     public void onTouchStarted() {
         hideStickerBorders();
-        // Visibility 0 is VISIBLE and 8 is GONE. Touching the drawing area clears every selection
+        // Touching the drawing area clears every selection
         // and swaps the text options back for the footer.
-        if (this.textOptionsLayout.getVisibility() == 0) {
+        if (this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             hideStickerBorders();
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.textOptionsLayout.setVisibility(8);
+            this.textOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -476,12 +479,12 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      */
     public void showAddTextDialog() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.add_text_dialog);
         CardView cardView = (CardView) dialog.findViewById(R.id.dialog_layout);
         cardView.getLayoutParams().width = this.displayMetrics.widthPixels;
@@ -502,11 +505,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     newText.setHeight(MainGreetings.dpToPx(MainGreetings.this, 120));
                     newText.setText(editText.getText().toString().trim());
                     newText.setFontName(AppUtils.fontFiles[0]);
-                    // -1 as an ARGB int is opaque white, and -16777216 (0xFF000000) is opaque
-                    // black, used here for the default shadow.
-                    newText.setTextColor(-1);
+                    // New text is opaque white, with an opaque black default shadow.
+                    newText.setTextColor(Color.WHITE);
                     newText.setTextAlpha(255);
-                    newText.setShadowColor(-16777216);
+                    newText.setShadowColor(Color.BLACK);
                     newText.setShadowProgress(1);
                     newText.setTopBottomShadow(1);
                     newText.setLeftRightShadow(1);
@@ -520,13 +522,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     newTextView.setBorderVisibility(true);
                     // A new text sticker is created selected, so the text options open straight
                     // away, swapping out the footer if it is showing.
-                    if (MainGreetings.this.textOptionsLayout.getVisibility() == 8) {
-                        if (MainGreetings.this.footerLayout.getVisibility() == 0) {
+                    if (MainGreetings.this.textOptionsLayout.getVisibility() == View.GONE) {
+                        if (MainGreetings.this.footerLayout.getVisibility() == View.VISIBLE) {
                             MainGreetings.this.footerLayout.startAnimation(AnimationUtils.loadAnimation(MainGreetings.this.getApplicationContext(), R.anim.go_down));
-                            MainGreetings.this.footerLayout.setVisibility(8);
+                            MainGreetings.this.footerLayout.setVisibility(View.GONE);
                         }
                         MainGreetings.this.textOptionsLayout.startAnimation(AnimationUtils.loadAnimation(MainGreetings.this.getApplicationContext(), R.anim.go_up));
-                        MainGreetings.this.textOptionsLayout.setVisibility(0);
+                        MainGreetings.this.textOptionsLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -555,12 +557,11 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
     }
     /**
      * Request codes: 200 is the gallery pick, 300 is the circle crop and 135 is the sticker
-     * picker. They must stay distinct because one method dispatches all three. -1 is
-     * Activity.RESULT_OK.
+     * picker. They must stay distinct because one method dispatches all three.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.pickImageRequestCode && resultCode == -1) {
+        if (requestCode == this.pickImageRequestCode && resultCode == RESULT_OK) {
                Uri selectedImgUri = data.getData();
 
             // A picked image is not added directly. It goes through CircleCrop first, and the
@@ -571,13 +572,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             startActivityForResult(intent_circlecrop, 300);
 
         }
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
            // The cropped image is read from the static CircleCrop.croppedBitmap, not from the
            // result intent.
            addStickerFromBitmap(CircleCrop.croppedBitmap);
         }
 
-        if (requestCode == 135 && resultCode == -1) {
+        if (requestCode == 135 && resultCode == RESULT_OK) {
 
             // The "stickerpos" extra is used as a drawable resource id, not a list index. A
             // missing extra falls back to 0.
@@ -592,23 +593,23 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         // Back closes the innermost panel first: draw options, then text options. After that it
         // toggles the exit overlay. Closing draw mode must undo what the draw button set, so
         // stickers become interactive again and drawing is switched off.
-        if (this.drawOptionsLayout.getVisibility() == 0) {
+        if (this.drawOptionsLayout.getVisibility() == View.VISIBLE) {
             enableStickerControls();
             this.drawingView.setDrawEnable(false);
             this.drawOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.drawOptionsLayout.setVisibility(8);
+            this.drawOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
-        } else if (this.textOptionsLayout.getVisibility() == 0) {
+            this.footerLayout.setVisibility(View.VISIBLE);
+        } else if (this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             hideStickerBorders();
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.textOptionsLayout.setVisibility(8);
+            this.textOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
-        } else if (this.exitLayout.getVisibility() == 0) {
-            this.exitLayout.setVisibility(8);
+            this.footerLayout.setVisibility(View.VISIBLE);
+        } else if (this.exitLayout.getVisibility() == View.VISIBLE) {
+            this.exitLayout.setVisibility(View.GONE);
         } else {
-            this.exitLayout.setVisibility(0);
+            this.exitLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -632,7 +633,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     public void onAnimationEnd(Animation animation) {
                         Intent intent = new Intent();
                         intent.setType("image/*");
-                        intent.setAction("android.intent.action.PICK");
+                        intent.setAction(Intent.ACTION_PICK);
                         startActivityForResult(Intent.createChooser(intent, "Select Picture"), pickImageRequestCode);
 
                     }
@@ -684,10 +685,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                         disableStickerControls();
                         if (footerLayout.getVisibility() == View.VISIBLE) {
                             footerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-                            footerLayout.setVisibility(8);
+                            footerLayout.setVisibility(View.GONE);
                         }
                         drawOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-                        drawOptionsLayout.setVisibility(0);
+                        drawOptionsLayout.setVisibility(View.VISIBLE);
                         drawingView.setDrawEnable(true);
 
 
@@ -718,13 +719,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                         drawingView.setEraseEnable(true);
                         drawingView.setDrawEnable(false);
                         if (drawSizeLayout.getVisibility() == View.VISIBLE) {
-                            drawSizeLayout.setVisibility(8);
+                            drawSizeLayout.setVisibility(View.GONE);
                         }
                         if (opacityLayout.getVisibility() == View.VISIBLE) {
-                            opacityLayout.setVisibility(8);
+                            opacityLayout.setVisibility(View.GONE);
                         }
                         if (eraseLayout.getVisibility() == View.GONE) {
-                            eraseLayout.setVisibility(0);
+                            eraseLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -753,13 +754,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                         drawingView.setEraseEnable(false);
                         drawingView.setDrawEnable(true);
                         if (eraseLayout.getVisibility() == View.VISIBLE) {
-                            eraseLayout.setVisibility(8);
+                            eraseLayout.setVisibility(View.GONE);
                         }
                         if (drawSizeLayout.getVisibility() == View.VISIBLE) {
-                            drawSizeLayout.setVisibility(8);
+                            drawSizeLayout.setVisibility(View.GONE);
                         }
                         if (opacityLayout.getVisibility() == View.GONE) {
-                            opacityLayout.setVisibility(0);
+                            opacityLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -804,13 +805,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                         drawingView.setEraseEnable(false);
                         drawingView.setDrawEnable(true);
                         if (eraseLayout.getVisibility() == View.VISIBLE) {
-                            eraseLayout.setVisibility(8);
+                            eraseLayout.setVisibility(View.GONE);
                         }
                         if (opacityLayout.getVisibility() == View.VISIBLE) {
-                            opacityLayout.setVisibility(8);
+                            opacityLayout.setVisibility(View.GONE);
                         }
                         if (drawSizeLayout.getVisibility() == View.GONE) {
-                            drawSizeLayout.setVisibility(0);
+                            drawSizeLayout.setVisibility(View.VISIBLE);
                         }
 
 
@@ -887,13 +888,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
 
                         if (textStylesLayout.getVisibility() == View.VISIBLE) {
-                            textStylesLayout.setVisibility(8);
+                            textStylesLayout.setVisibility(View.GONE);
                         }
                         if (textShadowLayout.getVisibility() == View.VISIBLE) {
-                            textShadowLayout.setVisibility(8);
+                            textShadowLayout.setVisibility(View.GONE);
                         }
                         if (textColorsLayout.getVisibility() == View.GONE) {
-                            textColorsLayout.setVisibility(0);
+                            textColorsLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -921,13 +922,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (textStylesLayout.getVisibility() == View.VISIBLE) {
-                            textStylesLayout.setVisibility(8);
+                            textStylesLayout.setVisibility(View.GONE);
                         }
                         if (textColorsLayout.getVisibility() == View.VISIBLE) {
-                            textColorsLayout.setVisibility(8);
+                            textColorsLayout.setVisibility(View.GONE);
                         }
                         if (textShadowLayout.getVisibility() == View.GONE) {
-                            textShadowLayout.setVisibility(0);
+                            textShadowLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -950,13 +951,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                         // the styles panel appears without waiting for the click animation. The
                         // three text panels stay mutually exclusive.
                         if (textColorsLayout.getVisibility() == View.VISIBLE) {
-                            textColorsLayout.setVisibility(8);
+                            textColorsLayout.setVisibility(View.GONE);
                         }
                         if (textShadowLayout.getVisibility() == View.VISIBLE) {
-                            textShadowLayout.setVisibility(8);
+                            textShadowLayout.setVisibility(View.GONE);
                         }
                         if (textStylesLayout.getVisibility() == View.GONE) {
-                            textStylesLayout.setVisibility(0);
+                            textStylesLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1027,12 +1028,12 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
         this.textStylesLayout = (LinearLayout)findViewById(R.id.text_styles_layout);
         this.textStylesRecycler = (RecyclerView)findViewById(R.id.text_styles_recyclerview);
-        // 0 is LinearLayoutManager.HORIZONTAL, so each option list scrolls sideways.
-        this.textStylesRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Each option list scrolls sideways.
+        this.textStylesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textStylesRecycler.setAdapter(new FontAdapter(AppUtils.fontFiles));
         this.textColorsLayout = (LinearLayout)findViewById(R.id.text_colors_layout);
         this.textColorsRecycler = (RecyclerView)findViewById(R.id.text_colors_recyclerview);
-        this.textColorsRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.textColorsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textColorsRecycler.setAdapter(new GradientAdapter());
 
         this.colorSlider = (ColorSeekBar)findViewById(R.id.colorSlider);
@@ -1053,7 +1054,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         });
         this.textShadowLayout = (LinearLayout)findViewById(R.id.text_shadow_layout);
         this.textShadowRecycler = (RecyclerView)findViewById(R.id.text_shadow_recyclerview);
-        this.textShadowRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.textShadowRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.textShadowRecycler.setAdapter(new ColorAdapter("shadow"));
         this.shadowDepthSeekBar = (SeekBar)findViewById(R.id.shadow_depth);
         this.shadowDepthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1230,7 +1231,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         });
 
         this.drawImagesRecycler = (RecyclerView)findViewById(R.id.draw_images);
-        this.drawImagesRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.drawImagesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.drawImagesRecycler.setAdapter(new DrawImageAdapter());
         this.drawUndoButton = (LinearLayout)findViewById(R.id.draw_undo);
         this.drawRedoButton = (LinearLayout)findViewById(R.id.draw_redo);
@@ -1384,11 +1385,11 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * Deleting a text sticker while its options are open returns to the footer.
      */
     public void onDelete(View view) {
-        if ((view instanceof TextStickerView) && this.textOptionsLayout.getVisibility() == 0) {
+        if ((view instanceof TextStickerView) && this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.textOptionsLayout.setVisibility(8);
+            this.textOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1397,13 +1398,13 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * nothing if they are already open.
      */
     public void onDoubleTap(View view) {
-        if ((view instanceof TextStickerView) && this.textOptionsLayout.getVisibility() == 8) {
-            if (this.footerLayout.getVisibility() == 0) {
+        if ((view instanceof TextStickerView) && this.textOptionsLayout.getVisibility() == View.GONE) {
+            if (this.footerLayout.getVisibility() == View.VISIBLE) {
                 this.footerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-                this.footerLayout.setVisibility(8);
+                this.footerLayout.setVisibility(View.GONE);
             }
             this.textOptionsLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.textOptionsLayout.setVisibility(0);
+            this.textOptionsLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1430,11 +1431,11 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
      * Touching an image sticker closes the text options, since they apply only to text stickers.
      */
     public void onTouchDown(View view) {
-        if ((view instanceof StickerView) && this.textOptionsLayout.getVisibility() == 0) {
+        if ((view instanceof StickerView) && this.textOptionsLayout.getVisibility() == View.VISIBLE) {
             this.textOptionsLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_down));
-            this.textOptionsLayout.setVisibility(8);
+            this.textOptionsLayout.setVisibility(View.GONE);
             this.footerLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.go_up));
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
