@@ -1365,7 +1365,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
        @Override
        public DrawImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new DrawImageViewHolder(this.inflater.inflate(R.layout.draw_item, (ViewGroup) null));
+            return new DrawImageViewHolder(this.inflater.inflate(R.layout.draw_item, null));
         }
 
         class DrawImageViewHolder extends RecyclerView.ViewHolder {
@@ -1498,7 +1498,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
        @Override
        public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new FontViewHolder(this.inflater.inflate(R.layout.styles_item, (ViewGroup) null));
+            return new FontViewHolder(this.inflater.inflate(R.layout.styles_item, null));
         }
 
         class FontViewHolder extends RecyclerView.ViewHolder {
@@ -1577,7 +1577,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
         @Override
         public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new ColorViewHolder(this.inflater.inflate(R.layout.color_item, (ViewGroup) null));
+            return new ColorViewHolder(this.inflater.inflate(R.layout.color_item, null));
         }
 
         class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -1635,7 +1635,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
 
        @Override
        public GradientViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new GradientViewHolder(this.inflater.inflate(R.layout.gradient_item, (ViewGroup) null));
+            return new GradientViewHolder(this.inflater.inflate(R.layout.gradient_item, null));
         }
         class GradientViewHolder extends RecyclerView.ViewHolder {
             private final CardView cardView;
