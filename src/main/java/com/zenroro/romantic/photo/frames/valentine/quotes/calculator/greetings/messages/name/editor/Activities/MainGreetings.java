@@ -348,7 +348,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         float density = outMetrics.density;
 
         // The banner width is given in dp: pixels divided by density, for example 1080 / 2.75 =
-        // 392. It is passed with the context to AdSize.c.
+        // 392. It is passed with the context to AdSize for an adaptive banner size.
         int adWidth = (int) (widthPixels / density);
 
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -1222,11 +1222,10 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
         this.contentLayout.post(new Runnable() {
             public void run() {
                 Bitmap greetingBitmap = BitmapFactory.decodeResource(MainGreetings.this.getResources(), AppUtils.greetingImages[MainGreetings.this.selectedPosition]);
-                MainGreetings eg = MainGreetings.this;
 
                 // The background is fitted to the full display size from displayMetrics, not to
                 // the space the layout actually has.
-                MainGreetings.this.setBackgroundBitmap(eg.scaleBitmapToFit(greetingBitmap, (int) eg.screenWidth, (int) eg.screenHeight));
+                MainGreetings.this.setBackgroundBitmap(MainGreetings.this.scaleBitmapToFit(greetingBitmap, (int) MainGreetings.this.screenWidth, (int) MainGreetings.this.screenHeight));
             }
         });
 
@@ -1344,12 +1343,11 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             Glide.with(MainGreetings.this.getApplicationContext()).load(Integer.valueOf(AppUtils.magicDrawables[position])).into(drawImageViewHolder.imageView);
             drawImageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                   MainGreetings gp = MainGreetings.this;
                    // Picking a brush also switches erasing off and drawing on. selectedDrawImage
                    // starts at 0, matching the brush set in onCreate.
-                   gp.selectedDrawImage = position;
+                   MainGreetings.this.selectedDrawImage = position;
 
-                    gp.drawingView.setDrawImage(BitmapFactory.decodeResource(gp.getResources(), AppUtils.magicDrawables[position]));
+                    MainGreetings.this.drawingView.setDrawImage(BitmapFactory.decodeResource(MainGreetings.this.getResources(), AppUtils.magicDrawables[position]));
                     MainGreetings.this.drawingView.setEraseEnable(false);
                     MainGreetings.this.drawingView.setDrawEnable(true);
                     // Rebinding every item moves the selection background to the new brush.
@@ -1532,13 +1530,12 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
             colorViewHolder.cardView.setCardBackgroundColor(Color.parseColor(AppUtils.colorHexCodes[position]));
             colorViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ColorAdapter eg = ColorAdapter.this;
                     // selectedTextColor is shared with every ColorAdapter and drives the
                     // highlight.
                     MainGreetings.this.selectedTextColor = position;
                     // Only the exact string "color" sets text colour. Any other type, including
                     // "shadow", which is the only one created here, sets the shadow colour.
-                    if (eg.colorType.equals("color")) {
+                    if (colorType.equals("color")) {
                         int childCount = MainGreetings.this.stickerViewLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View childAt = MainGreetings.this.stickerViewLayout.getChildAt(i);
@@ -1561,7 +1558,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
                             }
                         }
                     }
-                    eg.notifyDataSetChanged();
+                    ColorAdapter.this.notifyDataSetChanged();
                 }
             });
             // The chosen item is shown at 1.1x scale and the others at 0.8x. Both branches set the
