@@ -14,9 +14,9 @@ class ImageDeleteListener implements View.OnClickListener {
     final SavedImages.ImageAdapter adapter;
     final int position;
 
-    ImageDeleteListener(SavedImages.ImageAdapter adapter, int i) {
+    ImageDeleteListener(SavedImages.ImageAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -47,14 +47,14 @@ class ImageShareAnimationListener implements Animation.AnimationListener {
                 uri = Uri.fromFile(new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             // setPackage sends straight to WhatsApp, with no chooser.
             intent.setPackage("com.whatsapp");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION; without it WhatsApp cannot open the content
+            // Without this grant, WhatsApp cannot open the content
             // URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.listener.adapter.getActivity().startActivity(intent);
             return;
         }

@@ -14,9 +14,9 @@ class ImageShareListener implements View.OnClickListener {
     final SavedImages.ImageAdapter adapter;
     final int position;
 
-    ImageShareListener(SavedImages.ImageAdapter adapter, int i) {
+    ImageShareListener(SavedImages.ImageAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

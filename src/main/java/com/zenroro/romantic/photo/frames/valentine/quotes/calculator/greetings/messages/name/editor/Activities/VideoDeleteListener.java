@@ -14,9 +14,9 @@ class VideoDeleteListener implements View.OnClickListener {
     final SavedImages.VideoAdapter adapter;
     final int position;
 
-    VideoDeleteListener(SavedImages.VideoAdapter adapter, int i) {
+    VideoDeleteListener(SavedImages.VideoAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

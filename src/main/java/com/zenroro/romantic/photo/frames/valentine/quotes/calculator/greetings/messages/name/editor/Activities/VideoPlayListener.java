@@ -14,9 +14,9 @@ class VideoPlayListener implements View.OnClickListener {
     final SavedImages.VideoAdapter adapter;
     final int position;
 
-    VideoPlayListener(SavedImages.VideoAdapter adapter, int i) {
+    VideoPlayListener(SavedImages.VideoAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

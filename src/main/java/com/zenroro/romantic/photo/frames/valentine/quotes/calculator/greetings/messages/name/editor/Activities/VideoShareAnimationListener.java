@@ -43,12 +43,12 @@ class VideoShareAnimationListener implements Animation.AnimationListener {
                 uri = Uri.fromFile(new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("video/*");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION; WhatsApp needs it to read the content URI.
-            intent.addFlags(1);
+            // WhatsApp needs this grant to read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.listener.adapter.getActivity().startActivity(intent);
             return;
         }

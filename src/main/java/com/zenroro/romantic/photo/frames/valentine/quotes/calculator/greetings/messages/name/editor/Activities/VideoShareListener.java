@@ -14,9 +14,9 @@ class VideoShareListener implements View.OnClickListener {
     final SavedImages.VideoAdapter adapter;
     final int position;
 
-    VideoShareListener(SavedImages.VideoAdapter adapter, int i) {
+    VideoShareListener(SavedImages.VideoAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
