@@ -22,7 +22,7 @@ import com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.m
  */
 public class ProgressDialogBuilder {
 
-    private ProgressDialog2 dialog;
+    private SpinnerDialog dialog;
 
     private Context context;
     private float dimAmount;
@@ -44,7 +44,7 @@ public class ProgressDialogBuilder {
 
     public ProgressDialogBuilder(Context context) {
         this.context = context;
-        this.dialog = new ProgressDialog2(context);
+        this.dialog = new SpinnerDialog(context);
         // A dim amount of 0 leaves the content behind the dialog undimmed.
         this.dimAmount = 0;
         this.color = context.getResources().getColor(R.color.progresscolor);
@@ -76,7 +76,7 @@ public class ProgressDialogBuilder {
         }
     }
 
-    public boolean isShowing2(){
+    public boolean isShowing(){
         return dialog != null && dialog.isShowing();
     }
 
@@ -119,7 +119,7 @@ public class ProgressDialogBuilder {
      * Handler on the calling thread's looper shows it after delay ms.
      */
     public ProgressDialogBuilder show() {
-        if (!isShowing2()) {
+        if (!isShowing()) {
             // Reset so that a show after an earlier dismiss is not blocked by the old flag.
             cancelled = false;
             if (delay == 0) {
@@ -142,7 +142,7 @@ public class ProgressDialogBuilder {
      * Its views exist only after onCreate. Setters called before that only store their values, and
      * initViews applies them.
      */
-    private class ProgressDialog2 extends Dialog {
+    private class SpinnerDialog extends Dialog {
 
         private FrameLayout container;
         private ProgressDialogLayout progressLayout;
@@ -156,7 +156,7 @@ public class ProgressDialogBuilder {
         private int width;
         private int height;
 
-        ProgressDialog2(Context context) {
+        SpinnerDialog(Context context) {
             super(context);
         }
 

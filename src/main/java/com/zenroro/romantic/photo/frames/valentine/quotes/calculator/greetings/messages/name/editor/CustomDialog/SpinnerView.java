@@ -13,7 +13,7 @@ class SpinnerView extends ImageView implements SpeedAdjustable {
     /**
      * 83 ms per 30 degree step gives 12 steps, about one second per turn.
      */
-    private final static int INTERVAL_GINGERBREAD = 83;
+    private final static int BASE_INTERVAL = 83;
     private float rotation;
     private boolean spinning;
     private int interval;
@@ -26,7 +26,7 @@ class SpinnerView extends ImageView implements SpeedAdjustable {
 
     private void init() {
         setImageResource(R.mipmap.progress_spinner);
-        interval = INTERVAL_GINGERBREAD;
+        interval = BASE_INTERVAL;
         // Rotates the image in 30 degree steps while attached to a window.
         spinnerTask = new Runnable() {
             @Override
@@ -46,7 +46,7 @@ class SpinnerView extends ImageView implements SpeedAdjustable {
     public void setSpeed(float value) {
         // The value divides the base interval: speed 2 gives 41 ms per step, so the spinner turns
         // faster.
-        interval = (int)(INTERVAL_GINGERBREAD / value);
+        interval = (int)(BASE_INTERVAL / value);
     }
 
     @Override

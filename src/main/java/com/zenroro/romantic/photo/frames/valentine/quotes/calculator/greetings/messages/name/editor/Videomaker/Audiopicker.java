@@ -204,7 +204,7 @@ public class Audiopicker extends AppCompatActivity {
             @Override
             public void onTick(long l) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    if (progressBuilder.isShowing2()) {
+                    if (progressBuilder.isShowing()) {
                         progressBuilder.dismiss();
                     }
                 }
