@@ -27,6 +27,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -71,13 +72,13 @@ public class Audiopicker extends AppCompatActivity {
      * the caller closes them.
      */
     public void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 return;
             }
-            outputStream.write(bArr, 0, read);
+            outputStream.write(buffer, 0, read);
         }
     }
 
@@ -91,15 +92,15 @@ public class Audiopicker extends AppCompatActivity {
         File file = new File(this.folderPath);
         if (file.isDirectory()) {
             this.files = file.listFiles();
-            for (File file2 : this.files) {
+            for (File child : this.files) {
                 Quote quote = new Quote();
-                String name = file2.getName();
+                String name = child.getName();
                 // The title ends at the first dot, so "Song.v2.mp3" gives "Song".
                 int dotIndex = name.indexOf(".");
                 String title = name.substring(0, dotIndex);
                 quote.setTitle(title);
                 this.fileNames.add(title);
-                quote.setContent(file2.getAbsolutePath());
+                quote.setContent(child.getAbsolutePath());
                 this.quotes.add(quote);
             }
         }
@@ -115,8 +116,7 @@ public class Audiopicker extends AppCompatActivity {
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setMessage("Please hold on...");
         pDialog.show();
-        // Method 0 is Volley's GET.
-        Volley.newRequestQueue(this).add(new StringRequest(0,
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
                 getString(R.string.resourcelink), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -157,24 +157,24 @@ public class Audiopicker extends AppCompatActivity {
     }
 
     /**
-     * 100 matches requestCode from the storage picker, and -1 is RESULT_OK. The picked content is
+     * Handles an OK result for requestCode from the storage picker. The picked content is
      * copied to tempFile, and both the original Uri and the copy's path are returned. On an
      * IOException no result is set and the activity stays open; both streams are closed either way.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 100 && i2 == -1 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             // tempFile is in the same folder that loadLocalFiles scans, so the copy later
             // shows up as the local title "TempAudio".
             this.tempFile.getParentFile().mkdirs();
-            try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+            try (InputStream openInputStream = getContentResolver().openInputStream(data.getData());
                  FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile)) {
                 if (openInputStream != null) {
                     copyStream(openInputStream, fileOutputStream);
                 }
                 Intent output = new Intent();
-                output.putExtra("musicuri", intent.getData());
+                output.putExtra("musicuri", data.getData());
                 output.putExtra("path", tempFile.getAbsolutePath());
                 setResult(Activity.RESULT_OK, output);
                 finish();
@@ -202,7 +202,7 @@ public class Audiopicker extends AppCompatActivity {
         //Timer: hides the progress dialog once playback has started
         timer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     if (progressBuilder.isShowing()) {
                         progressBuilder.dismiss();
@@ -232,7 +232,7 @@ public class Audiopicker extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("audio/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(intent, requestCode);
             }
         });
@@ -304,7 +304,7 @@ public class Audiopicker extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        final NamedValue imageItem = sounds.get(position);
+                        final NamedValue sound = sounds.get(position);
                         // Tapping the selected row again stops playback and clears the selection.
                         // Tapping any other row replaces the player with a new one for that row's
                         // URL.
@@ -329,7 +329,7 @@ public class Audiopicker extends AppCompatActivity {
                                 mediaPlayer.release();
                                 //Play music
                                 mediaPlayer = new MediaPlayer();
-                                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(imageItem.getValue()));
+                                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(sound.getValue()));
                                 mediaPlayer.setOnPreparedListener(startWhenPrepared);
                                 mediaPlayer.setOnErrorListener(closeSpinnerOnError);
                                 mediaPlayer.prepareAsync();
@@ -339,7 +339,7 @@ public class Audiopicker extends AppCompatActivity {
                                 }
                                 //Play music
                                 mediaPlayer = new MediaPlayer();
-                                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(imageItem.getValue()));
+                                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse(sound.getValue()));
                                 mediaPlayer.setOnPreparedListener(startWhenPrepared);
                                 mediaPlayer.setOnErrorListener(closeSpinnerOnError);
                                 mediaPlayer.prepareAsync();
