@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -11,9 +12,12 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -92,21 +96,21 @@ public class SavedImages extends AppCompatActivity {
             // Newest files first
             Arrays.sort(listFiles, new Comparator<Object>() {
                 @Override
-                public int compare(Object obj, Object obj3) {
+                public int compare(Object first, Object second) {
                     // Sorts descending: comparing a file stamped 2000 ms with one stamped 1000 ms
                     // returns -1, so the newer file comes first. Equal stamps return 0, and the
                     // stable sort keeps their listing order.
-                    if (((File) obj).lastModified() > ((File) obj3).lastModified()) {
+                    if (((File) first).lastModified() > ((File) second).lastModified()) {
                         return -1;
                     }
-                    return ((File) obj).lastModified() < ((File) obj3).lastModified() ? 1 : 0;
+                    return ((File) first).lastModified() < ((File) second).lastModified() ? 1 : 0;
                 }
             });
             // Filtering runs after sorting, so the kept paths stay newest first. Only names
             // containing "My Art" are kept; other files in the folder never appear.
-            for (File file2 : listFiles) {
-                if (file2.getName().contains("My Art")) {
-                    this.savedPaths.add(file2.getAbsolutePath());
+            for (File savedFile : listFiles) {
+                if (savedFile.getName().contains("My Art")) {
+                    this.savedPaths.add(savedFile.getAbsolutePath());
                 }
             }
         }
@@ -122,16 +126,16 @@ public class SavedImages extends AppCompatActivity {
             // Newest files first
             Arrays.sort(listFiles, new Comparator<Object>() {
                 @Override
-                public int compare(Object obj, Object obj3) {
-                    if (((File) obj).lastModified() > ((File) obj3).lastModified()) {
+                public int compare(Object first, Object second) {
+                    if (((File) first).lastModified() > ((File) second).lastModified()) {
                         return -1;
                     }
-                    return ((File) obj).lastModified() < ((File) obj3).lastModified() ? 1 : 0;
+                    return ((File) first).lastModified() < ((File) second).lastModified() ? 1 : 0;
                 }
             });
-            for (File file2 : listFiles) {
-                if (file2.getName().contains("MyVideo")) {
-                    this.savedPaths.add(file2.getAbsolutePath());
+            for (File savedFile : listFiles) {
+                if (savedFile.getName().contains("MyVideo")) {
+                    this.savedPaths.add(savedFile.getAbsolutePath());
                 }
             }
         }
@@ -157,13 +161,13 @@ public class SavedImages extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // 8 is View.GONE, so this hides the placeholder text in the banner row.
-                textView.setVisibility(8);
+                // Hides the placeholder text in the banner row.
+                textView.setVisibility(View.GONE);
             }
         });
         if (!AppUtils.isNetworkAvailable(this)) {
-            // 8 is View.GONE, so the whole banner area collapses when offline.
-            layout.setVisibility(8);
+            // The whole banner area collapses when offline.
+            layout.setVisibility(View.GONE);
         }
     }
 
@@ -265,10 +269,10 @@ public class SavedImages extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SavedImages.this, AfterLauncher.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An AfterLauncher already in the back
+                // With FLAG_ACTIVITY_CLEAR_TOP, an AfterLauncher already in the back
                 // stack is reused and the activities above it close, instead of a second one being
                 // stacked on top.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SavedImages.this.startActivity(intent);
                 SavedImages.this.finish();
             }
@@ -362,12 +366,12 @@ public class SavedImages extends AppCompatActivity {
                             // sees nothing.
                             try {
                                 File file = new File(SavedImages.this.savedPaths.get(position));
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("video/*");
                                 // From API 23 a content URI is sent. Its authority, the package
                                 // name plus ".fileprovider", must match the provider declared in
                                 // the manifest.
-                                intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(SavedImages.this.getApplicationContext(), SavedImages.this.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+                                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(SavedImages.this.getApplicationContext(), SavedImages.this.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
                                  SavedImages.this.startActivity(Intent.createChooser(intent, "Share via"));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -387,7 +391,7 @@ public class SavedImages extends AppCompatActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(this.inflater.inflate(R.layout.savedimage_item_video, null));
         }
 
@@ -397,16 +401,16 @@ public class SavedImages extends AppCompatActivity {
          */
         public void showDeleteDialog(final int position) {
             final Dialog dialog = new Dialog(SavedImages.this);
-            // 1 is Window.FEATURE_NO_TITLE; a window feature must be requested before
+            // A window feature must be requested before
             // setContentView.
-            dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 256);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             dialog.getWindow().getAttributes().dimAmount = 0.8f;
             dialog.setCancelable(true);
-            // Gives a transparent window background, centred by gravity 17 (Gravity.CENTER), with
+            // Gives a transparent window background, centred, with
             // the screen behind dimmed to 80%.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setContentView(R.layout.delete_dailog);
             View yesButton = dialog.findViewById(R.id.yes);
             dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
@@ -513,25 +517,25 @@ public class SavedImages extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("My Art ");
-            stringBuilder.append(i+1);
+            stringBuilder.append(position+1);
             viewHolder.image.setContentDescription(stringBuilder.toString());
 
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("Share My Art ");
-            stringBuilder2.append(i+1);
+            stringBuilder2.append(position+1);
             viewHolder.shareButton.setContentDescription(stringBuilder2.toString());
             StringBuilder stringBuilder4 = new StringBuilder();
             stringBuilder4.append("Delete My Art ");
-            stringBuilder4.append(i+1);
+            stringBuilder4.append(position+1);
             viewHolder.deleteButton.setContentDescription(stringBuilder4.toString());
             StringBuilder stringBuilder5 = new StringBuilder();
             stringBuilder5.append("My Art Share On WhatsApp ");
-            stringBuilder5.append(i+1);
+            stringBuilder5.append(position+1);
             viewHolder.whatsappButton.setContentDescription(stringBuilder5.toString());
-            Glide.with(SavedImages.this.getApplicationContext()).load(SavedImages.this.savedPaths.get(i)).into(viewHolder.image);
+            Glide.with(SavedImages.this.getApplicationContext()).load(SavedImages.this.savedPaths.get(position)).into(viewHolder.image);
             viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -545,10 +549,10 @@ public class SavedImages extends AppCompatActivity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             try {
-                                File file = new File(SavedImages.this.savedPaths.get(i));
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                File file = new File(SavedImages.this.savedPaths.get(position));
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/*");
-                                intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(SavedImages.this.getApplicationContext(), SavedImages.this.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+                                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(SavedImages.this.getApplicationContext(), SavedImages.this.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
                                 SavedImages.this.startActivity(Intent.createChooser(intent, "Share via"));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -560,8 +564,8 @@ public class SavedImages extends AppCompatActivity {
                     });
                 }
             });
-            viewHolder.deleteButton.setOnClickListener(new ImageDeleteListener(this, i));
-            viewHolder.whatsappButton.setOnClickListener(new ImageShareListener(this, i));
+            viewHolder.deleteButton.setOnClickListener(new ImageDeleteListener(this, position));
+            viewHolder.whatsappButton.setOnClickListener(new ImageShareListener(this, position));
             // Tapping the picture only plays the press animation; every callback of its listener
             // is empty.
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +591,7 @@ public class SavedImages extends AppCompatActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(this.inflater.inflate(R.layout.savedimage_item, null));
         }
 
@@ -597,12 +601,12 @@ public class SavedImages extends AppCompatActivity {
          */
         public void showDeleteDialog(final int position) {
             final Dialog dialog = new Dialog(SavedImages.this);
-            dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 256);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             dialog.getWindow().getAttributes().dimAmount = 0.8f;
             dialog.setCancelable(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setContentView(R.layout.delete_dailog);
             View yesButton = dialog.findViewById(R.id.yes);
             dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
@@ -619,11 +623,10 @@ public class SavedImages extends AppCompatActivity {
                     SavedImages.this.savedPaths.remove(position);
                     ImageAdapter.this.notifyDataSetChanged();
                     if (SavedImages.this.savedPaths.size() > 0) {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        SavedImages.this.emptyLayout.setVisibility(8);
+                        SavedImages.this.emptyLayout.setVisibility(View.GONE);
                     } else {
                         SavedImages.this.notFoundText.setText("No Images Saved");
-                        SavedImages.this.emptyLayout.setVisibility(0);
+                        SavedImages.this.emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -638,17 +641,17 @@ public class SavedImages extends AppCompatActivity {
         // Removes the file's MediaStore entry, retrying with the absolute path if it differs from the canonical one
         public void deleteFromMediaStore(ContentResolver contentResolver, File file) {
             String str = "_data=?";
-            String absolutePath;
+            String canonicalPath;
             try {
-                absolutePath = file.getCanonicalPath();
+                canonicalPath = file.getCanonicalPath();
             } catch (IOException unused) {
-                absolutePath = file.getAbsolutePath();
+                canonicalPath = file.getAbsolutePath();
             }
             Uri contentUri = MediaStore.Files.getContentUri("external");
-            if (contentResolver.delete(contentUri, str, new String[]{absolutePath}) == 0) {
-                String absolutePath2 = file.getAbsolutePath();
-                if (!absolutePath2.equals(absolutePath)) {
-                    contentResolver.delete(contentUri, str, new String[]{absolutePath2});
+            if (contentResolver.delete(contentUri, str, new String[]{canonicalPath}) == 0) {
+                String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    contentResolver.delete(contentUri, str, new String[]{absolutePath});
                 }
             }
         }
