@@ -72,24 +72,24 @@ public class LoveCalculatorPrank extends AppCompatActivity {
 
         // The file name carries the current time in milliseconds, so each save normally gets a new
         // file. The delete below only matters when two saves land in the same millisecond.
-        File imageFolder = new File(imagesfolder, "My Art-" + System.currentTimeMillis() + ".jpg");
-        if (imageFolder.exists()) {
-            imageFolder.delete();
+        File imageFile = new File(imagesfolder, "My Art-" + System.currentTimeMillis() + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        savedImagePath = imageFolder.getAbsolutePath();
-        try (FileOutputStream out = new FileOutputStream(imageFolder)) {
+        savedImagePath = imageFile.getAbsolutePath();
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,
                     100, out);
             out.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
-            imageFolder.delete();
+            imageFile.delete();
             return null;
         }
         // The scan registers the file with the media store. The completion callback is empty, so
         // the caller continues without waiting for it.
-        MediaScannerConnection.scanFile(this, new String[]{imageFolder.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
 
             }
@@ -264,10 +264,10 @@ public class LoveCalculatorPrank extends AppCompatActivity {
         messageText.setTypeface(Typeface.createFromAsset(getAssets(), "font/font6.ttf"));
 
         // coupleTexts must be non-empty, because nextInt needs a positive bound.
-        int text = new Random().nextInt(AppUtils.coupleTexts.length);
+        int textIndex = new Random().nextInt(AppUtils.coupleTexts.length);
 
-        String firstCharacter = AppUtils.coupleTexts[text];
-        messageText.setText(name+" & "+partnerName+" both are "+firstCharacter);
+        String coupleText = AppUtils.coupleTexts[textIndex];
+        messageText.setText(name+" & "+partnerName+" both are "+coupleText);
         firstNameText.setText(name);
         secondNameText.setText(partnerName);
         historyStore = new LoveCalculatorDatabase(this);
@@ -281,14 +281,14 @@ public class LoveCalculatorPrank extends AppCompatActivity {
         // Part 4 is searched for both lowercased names joined in either order. Every record needs
         // at least five parts.
         if (history.size() != 0) {
-            for(String string:history)
+            for(String record:history)
             {
-            String[]  parts=string.split("-");
-                String name0 = name.toLowerCase();
-                String partnerName0 = partnerName.toLowerCase();
+            String[]  parts=record.split("-");
+                String lowerName = name.toLowerCase();
+                String lowerPartnerName = partnerName.toLowerCase();
                 // The stored key must equal the joined names, so another couple's key that merely
                 // includes them does not match.
-                if (parts[4].equals(name0 + partnerName0) || parts[4].equals(partnerName0+name0)) {
+                if (parts[4].equals(lowerName + lowerPartnerName) || parts[4].equals(lowerPartnerName+lowerName)) {
                 // The first matching record starts the only counting thread. foundMatch keeps the
                 // fresh-result branch below from running.
                 foundMatch=true;

@@ -196,12 +196,12 @@ public class ShareImage extends AppCompatActivity {
 
 
         }
-        catch (JSONException e1) {
-            e1.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
             recyclerView.setAdapter(new BuiltInAppsAdapter());
         }
-        catch (IOException e2) {
-            e2.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         catch (Exception e)
         {

@@ -64,9 +64,9 @@ public class PromotionAppsActivity extends AppCompatActivity {
                 } else {
                     reader.close();
                     config = new JSONObject(text.toString());
-                    JSONArray apps2 = this.config.getJSONArray("PromotionExit");
-                    for (int i = 0; i < apps2.length(); i++) {
-                        JSONObject app = apps2.getJSONObject(i);
+                    JSONArray entries = this.config.getJSONArray("PromotionExit");
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject app = entries.getJSONObject(i);
                         String appName = app.getString("AppName");
                         String appUrl = app.getString("AppUrl");
                         String appIcon = app.getString("AppIcon");
@@ -89,8 +89,8 @@ public class PromotionAppsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             recyclerView.setAdapter(new BuiltinAdapter());
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class PromotionAppsActivity extends AppCompatActivity {
                         Uri link = Uri.parse(app.getAppUrl());
                         // If no app handles the URL, startActivity throws, and the exception is
                         // caught and printed.
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(link);
                         startActivity(i);
                     } catch (Exception e) {
@@ -224,7 +224,7 @@ public class PromotionAppsActivity extends AppCompatActivity {
                     try {
                         // Uses the position captured at bind time for the link lookup.
                         Uri link = Uri.parse(AppUtils.marketLinks[position]);
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(link);
                         startActivity(i);
                     } catch (Exception e) {
