@@ -127,8 +127,6 @@ public class LoveQuotes extends AppCompatActivity {
 
         public QuotesAdapter() {
             inflater = LayoutInflater.from(getApplicationContext());
-            int height = displayMetrics.heightPixels;
-            int width = displayMetrics.widthPixels;
 
         }
 

@@ -97,7 +97,6 @@ public class QuotesChooser extends AppCompatActivity {
 
         // Must follow setContentView, because loadBannerAd looks up views in this layout.
         loadBannerAd();
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         intent = getIntent();
         setupBackButton();
         // The caller must put "position" in the extras, and it must index AppUtils.quotes.

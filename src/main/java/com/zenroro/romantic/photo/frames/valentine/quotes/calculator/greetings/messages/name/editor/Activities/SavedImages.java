@@ -73,7 +73,7 @@ public class SavedImages extends AppCompatActivity {
     RelativeLayout videoTab,imageTab;
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -175,14 +175,14 @@ public class ProgressDialogBuilder {
          * before attachView adds to it.
          */
         private void initViews() {
-            this.progressLayout = (ProgressDialogLayout) findViewById(R.id.background);
+            this.progressLayout = findViewById(R.id.background);
             progressLayout.setColor(color);
             progressLayout.setCornerRadius(cornerRadius);
             // A width of 0 keeps the size from the layout XML; width and height are in dp.
             if (width != 0)
                 applySize();
 
-            this.container = (FrameLayout) findViewById(R.id.container);
+            this.container = findViewById(R.id.container);
             attachView(customView);
             if (listener != null) {
                 // The listener gets the current progress once, when the dialog is created.
@@ -191,9 +191,9 @@ public class ProgressDialogBuilder {
             if (spinnerListener != null) {
                 spinnerListener.setSpeed(speed);
             }
-            this.messageView = (TextView) findViewById(R.id.label);
+            this.messageView = findViewById(R.id.label);
             setMessageWithColor(message, messageColor);
-            this.detailsView = (TextView) findViewById(R.id.details_label);
+            this.detailsView = findViewById(R.id.details_label);
             setDetails(details, detailsColor);
         }
 
