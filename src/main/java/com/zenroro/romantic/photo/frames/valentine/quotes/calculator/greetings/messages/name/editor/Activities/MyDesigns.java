@@ -4,16 +4,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -65,34 +69,34 @@ public class MyDesigns extends AppCompatActivity {
      * write error is printed, the file is removed and null is returned.
      */
     private String saveBitmap(Bitmap b) {
-        File file = new File(StorageUtils.getImageFolder());
-        file.mkdirs();
+        File folder = new File(StorageUtils.getImageFolder());
+        folder.mkdirs();
         // The millisecond timestamp keeps each save separate. Only two saves in the same
         // millisecond share a name, and then the older file is deleted and replaced.
-        File file2 = new File(file, "My Art-" + System.currentTimeMillis() + ".jpg");
-        if (file2.exists()) {
-            file2.delete();
+        File imageFile = new File(folder, "My Art-" + System.currentTimeMillis() + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        try (FileOutputStream fOut = new FileOutputStream(file2)) {
+        try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
             return null;
         }
         // Registers the new file with the media scanner so gallery apps can list it. Nothing waits
         // for the scan result.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
-        return file2.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
-    private void Initialize() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+    private void setupBackButton() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyDesigns.this.onBackPressed();
@@ -109,8 +113,8 @@ public class MyDesigns extends AppCompatActivity {
         try {
             bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bmp));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -136,18 +140,18 @@ public class MyDesigns extends AppCompatActivity {
         // itemIds maps each adapter position to its design index. Ad positions get 0 there, which
         // is never read because ad rows skip the lookup.
         for (int i = 0; i < imageCount; i++) {
-            this.items.add(Integer.valueOf(i));
-            this.itemIds.add(i, Integer.valueOf(i));
+            this.items.add(i);
+            this.itemIds.add(i, i);
         }
         // Insert a random native ad at every columnCount-th position
         Random random = new Random();
         // items grows during this loop and size() is read on every pass, so positions 0, 4, 8, ...
         // are counted after the earlier inserts. With 8 designs and columnCount 4:
         // [A,0,1,2,A,3,4,5,A,6,7]. That is one ad ahead of every three designs.
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            if (i2 % this.columnCount == 0) {
-                this.items.add(i2, Splash.nativeAds.get(random.nextInt(Splash.nativeAds.size())));
-                this.itemIds.add(i2, Integer.valueOf(0));
+        for (int i = 0; i < this.items.size(); i++) {
+            if (i % this.columnCount == 0) {
+                this.items.add(i, Splash.nativeAds.get(random.nextInt(Splash.nativeAds.size())));
+                this.itemIds.add(i, 0);
             }
         }
         // Without a leading ad, the first entry is dropped from both lists. The 8-design example
@@ -183,18 +187,18 @@ public class MyDesigns extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         // A window feature must be requested before setContentView, so this call has to stay ahead
         // of it.
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.8f;
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 17 is Gravity.CENTER, so the dialog sits in the middle of the screen.
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The dialog sits in the middle of the screen.
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.options_dialog);
-        CardView card = (CardView) dialog.findViewById(R.id.dailog_card);
+        CardView card = dialog.findViewById(R.id.dailog_card);
         card.getLayoutParams().width = this.metrics.widthPixels;
         // The card is screen-wide with a 3:2 ratio, e.g. 1080 px wide gives 720 px high.
-        card.getLayoutParams().height = (int) (((double) this.metrics.widthPixels) / 1.5);
+        card.getLayoutParams().height = (int) (this.metrics.widthPixels / 1.5);
         dialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,12 +248,12 @@ public class MyDesigns extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent_edit = new Intent(MyDesigns.this.getApplicationContext(), MainDesigns.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MainDesigns instance is
-                // brought forward and the activities above it are cleared.
-                intent_edit.addFlags(67108864);
-                intent_edit.putExtra("position", position);
-                MyDesigns.this.startActivity(intent_edit);
+                Intent editIntent = new Intent(MyDesigns.this.getApplicationContext(), MainDesigns.class);
+                // An existing MainDesigns instance is brought forward and the activities above it
+                // are cleared.
+                editIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                editIntent.putExtra("position", position);
+                MyDesigns.this.startActivity(editIntent);
             }
         });
         dialog.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
@@ -259,13 +263,13 @@ public class MyDesigns extends AppCompatActivity {
                 String path = MyDesigns.this.saveBitmap(MyDesigns.this.captureView(designView));
                 try {
                     File file = new File(path);
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     // Above API 22 the file goes through FileProvider. Its authority must match
                     // the provider declared in the manifest, and the file must lie in a path the
                     // provider exposes. Otherwise an exception is thrown here, which the catch
                     // only prints.
-                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(MyDesigns.this.getApplicationContext(), MyDesigns.this.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+                    intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(MyDesigns.this.getApplicationContext(), MyDesigns.this.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
                     MyDesigns.this.startActivity(Intent.createChooser(intent, "Share via"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,8 +291,8 @@ public class MyDesigns extends AppCompatActivity {
         // metrics must be set before loadDesigns, because both adapters and their holders read it
         // when they are built.
         this.metrics = getResources().getDisplayMetrics();
-        Initialize();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        setupBackButton();
+        this.recyclerView = findViewById(R.id.recycleview);
         loadDesigns(AppUtils.loveArtBackgrounds.length, false);
     }
 
@@ -340,9 +344,9 @@ public class MyDesigns extends AppCompatActivity {
          * view sees the populated assets.
          */
         private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_mediaView);
-            final View v1 = adView.findViewById(R.id.v1);
-            final View v2 = adView.findViewById(R.id.v2);
+            MediaView mediaView = adView.findViewById(R.id.ad_mediaView);
+            final View storePriceDivider = adView.findViewById(R.id.v1);
+            final View priceStarsDivider = adView.findViewById(R.id.v2);
             adView.setMediaView(mediaView);
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
@@ -363,35 +367,35 @@ public class MyDesigns extends AppCompatActivity {
             ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             NativeAd.Image icon = nativeAd.getIcon();
             if (icon == null) {
-                adView.getIconView().setVisibility(8);
+                adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
             // v1 and v2 are hidden whenever any one of store, price or star rating is missing.
             if (nativeAd.getStore() == null) {
-                v1.setVisibility(8);
-                v2.setVisibility(8);
-                adView.getStoreView().setVisibility(8);
+                storePriceDivider.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                adView.getStoreView().setVisibility(View.GONE);
             } else {
-                adView.getStoreView().setVisibility(0);
+                adView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
             if (nativeAd.getPrice() == null) {
-                v1.setVisibility(8);
-                v2.setVisibility(8);
-                adView.getPriceView().setVisibility(8);
+                storePriceDivider.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                adView.getPriceView().setVisibility(View.GONE);
             } else {
-                adView.getPriceView().setVisibility(0);
+                adView.getPriceView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
             if (nativeAd.getStarRating() == null) {
-                v1.setVisibility(8);
-                v2.setVisibility(8);
-                adView.getStarRatingView().setVisibility(8);
+                storePriceDivider.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                adView.getStarRatingView().setVisibility(View.GONE);
             } else {
                 ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                adView.getStarRatingView().setVisibility(0);
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(nativeAd);
         }
@@ -471,11 +475,11 @@ public class MyDesigns extends AppCompatActivity {
             private final RelativeLayout mainLayout;
             private final ImageView thumbnail;
 
-            DesignViewHolder(View v) {
-                super(v);
-                this.thumbnail = (ImageView) v.findViewById(R.id.iv_recycle);
-                this.contentLayout = (RelativeLayout) v.findViewById(R.id.content_layout);
-                this.mainLayout = (RelativeLayout) v.findViewById(R.id.main_layout);
+            DesignViewHolder(View itemView) {
+                super(itemView);
+                this.thumbnail = itemView.findViewById(R.id.iv_recycle);
+                this.contentLayout = itemView.findViewById(R.id.content_layout);
+                this.mainLayout = itemView.findViewById(R.id.main_layout);
                 this.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Thumbnail and overlay are the same square, screen-width on each side (1080 px
                 // gives 1080×1080), so overlay positions line up with the background.
@@ -559,7 +563,7 @@ public class MyDesigns extends AppCompatActivity {
 
         @Override
         public PlainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PlainViewHolder(this.inflater.inflate(R.layout.my_designs_item, (ViewGroup) null));
+            return new PlainViewHolder(this.inflater.inflate(R.layout.my_designs_item, null));
         }
 
         @Override
@@ -575,9 +579,9 @@ public class MyDesigns extends AppCompatActivity {
 
             PlainViewHolder(View itemView) {
                 super(itemView);
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.iv_recycle);
-                this.contentLayout = (RelativeLayout) itemView.findViewById(R.id.content_layout);
-                this.mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+                this.thumbnail = itemView.findViewById(R.id.iv_recycle);
+                this.contentLayout = itemView.findViewById(R.id.content_layout);
+                this.mainLayout = itemView.findViewById(R.id.main_layout);
                 this.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 this.thumbnail.getLayoutParams().width = MyDesigns.this.metrics.widthPixels;
                 this.thumbnail.getLayoutParams().height = MyDesigns.this.metrics.widthPixels;
