@@ -59,7 +59,7 @@ public class MyGreetings extends AppCompatActivity {
 
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -110,13 +110,13 @@ public class MyGreetings extends AppCompatActivity {
 
 
 
-    public void loadGrid(int grid, boolean isAdVisible) {
+    public void loadGrid(int imageCount, boolean startWithAd) {
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         items = new ArrayList<>();
         positions = new ArrayList<>();
         // with no native ads the grid falls back to the plain adapter plus a banner
         if (Splash.nativeAds != null && Splash.nativeAds.size() > 0) {
-            for (int i = 0; i < grid; i++) {
+            for (int i = 0; i < imageCount; i++) {
                 items.add(i);
                 positions.add(i, i);
             }
@@ -124,7 +124,7 @@ public class MyGreetings extends AppCompatActivity {
             // put a random native ad at every adInterval-th slot
             for (int i = 0; i < items.size(); i++) {
                 // items grows by one on each insert, so the bound keeps moving and i reaches the
-                // next slot after three images; ads land at 0, 4, 8 and so on. grid 5 gives
+                // next slot after three images; ads land at 0, 4, 8 and so on. 5 images give
                 // [ad,0,1,2,ad,3,4] and positions [0,0,1,2,0,3,4]. adInterval must be at least 2:
                 // with 1 every index inserts and the loop never ends, and with 0 the modulo throws
                 // ArithmeticException
@@ -137,10 +137,10 @@ public class MyGreetings extends AppCompatActivity {
                     positions.add(i, 0);
                 }
             }
-            // dropping the leading ad makes the list open on images; grid 5 then gives
-            // [0,1,2,ad,3,4], with ads at 3, 7, 11 and so on. grid must be positive here, since
+            // dropping the leading ad makes the list open on images; 5 images then give
+            // [0,1,2,ad,3,4], with ads at 3, 7, 11 and so on. imageCount must be positive, since
             // remove(0) needs an element
-            if (!isAdVisible) {
+            if (!startWithAd) {
                 items.remove(0);
                 positions.remove(0);
             }
@@ -152,12 +152,12 @@ public class MyGreetings extends AppCompatActivity {
                 @Override
                 public int getSpanSize(int position) {
                     // getItemViewType yields only 0 or 1, so every row takes the single span
-                    int i = -1;
+                    int spanSize = -1;
                     int type = adapter.getItemViewType(position);
                     if (type == 0 || type == 1) {
-                        i = 1;
+                        spanSize = 1;
                     }
-                    return i;
+                    return spanSize;
                 }
             });
             recyclerView.setLayoutManager(layoutManager);
@@ -228,7 +228,7 @@ public class MyGreetings extends AppCompatActivity {
         }
 
         @Override
-        public GreetingsImageHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+        public GreetingsImageHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
             View view = inflater.inflate(R.layout.my_designs_item2, null);
             GreetingsImageHolder greetingsImageHolder = new GreetingsImageHolder(view);
             return greetingsImageHolder;
@@ -296,7 +296,7 @@ public class MyGreetings extends AppCompatActivity {
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int viewType = getItemViewType(position);
             switch (viewType) {
 
@@ -304,14 +304,14 @@ public class MyGreetings extends AppCompatActivity {
 
                     // ads shift the rows, so the image index comes from positions, not from the
                     // adapter position; that index is what MainGreetings receives
-                    final int i = (int) positions.get(position);
-                    final GreetingsImageViewHolder greetingsImageViewHolder = (GreetingsImageViewHolder) holder2;
-                    Glide.with(getApplicationContext()).load(AppUtils.greetingImages[i]).into(greetingsImageViewHolder.image);
+                    final int imageIndex = (int) positions.get(position);
+                    final GreetingsImageViewHolder greetingsImageViewHolder = (GreetingsImageViewHolder) holder;
+                    Glide.with(getApplicationContext()).load(AppUtils.greetingImages[imageIndex]).into(greetingsImageViewHolder.image);
                     greetingsImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(getApplicationContext(), MainGreetings.class);
-                            intent.putExtra("position", i);
+                            intent.putExtra("position", imageIndex);
                             startActivity(intent);
                         }
                     });
@@ -321,7 +321,7 @@ public class MyGreetings extends AppCompatActivity {
 
                 case 1:
                     UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
-                    populateNativeAd(nativeAd, ((NativeAdViewHolder) holder2).getAdView());
+                    populateNativeAd(nativeAd, ((NativeAdViewHolder) holder).getAdView());
 
                     break;
 
@@ -356,8 +356,8 @@ public class MyGreetings extends AppCompatActivity {
         // populate a native ad view with a native ad
         private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
             MediaView mediaView = adView.findViewById(R.id.ad_mediaView);
-            View vb1 = adView.findViewById(R.id.v1);
-            View vb = adView.findViewById(R.id.v2);
+            View storePriceDivider = adView.findViewById(R.id.v1);
+            View priceStarsDivider = adView.findViewById(R.id.v2);
             // Set the media view.
             adView.setMediaView(mediaView);
 
@@ -394,12 +394,12 @@ public class MyGreetings extends AppCompatActivity {
 
             // a recycled holder may have hidden v1 and v2 for an earlier ad; a missing store,
             // price or star rating hides both
-            vb.setVisibility(View.VISIBLE);
-            vb1.setVisibility(View.VISIBLE);
+            priceStarsDivider.setVisibility(View.VISIBLE);
+            storePriceDivider.setVisibility(View.VISIBLE);
             if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
-                vb.setVisibility(View.GONE);
-                vb1.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                storePriceDivider.setVisibility(View.GONE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
@@ -408,8 +408,8 @@ public class MyGreetings extends AppCompatActivity {
 
             if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.GONE);
-                vb.setVisibility(View.GONE);
-                vb1.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                storePriceDivider.setVisibility(View.GONE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
@@ -418,8 +418,8 @@ public class MyGreetings extends AppCompatActivity {
 
             if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.GONE);
-                vb.setVisibility(View.GONE);
-                vb1.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                storePriceDivider.setVisibility(View.GONE);
             } else {
                 ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
