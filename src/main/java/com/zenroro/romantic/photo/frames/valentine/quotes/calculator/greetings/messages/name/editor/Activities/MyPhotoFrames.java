@@ -68,7 +68,7 @@ public class MyPhotoFrames extends AppCompatActivity {
     }
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -117,13 +117,13 @@ public class MyPhotoFrames extends AppCompatActivity {
     }
 
 
-    public void loadGrid(int grid, boolean isAdVisible) {
+    public void loadGrid(int imageCount, boolean startWithAd) {
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         items = new ArrayList<>();
         positions = new ArrayList<>();
         // without native ads the grid falls back to the plain frame adapter plus a banner
         if (Splash.nativeAds != null && Splash.nativeAds.size() > 0) {
-            for (int i = 0; i < grid; i++) {
+            for (int i = 0; i < imageCount; i++) {
                 items.add(i);
                 positions.add(i, i);
             }
@@ -131,7 +131,7 @@ public class MyPhotoFrames extends AppCompatActivity {
             // put a random native ad at every adInterval-th slot
             for (int i = 0; i < items.size(); i++) {
                 // each insert grows items by one, so the bound moves and i catches the next slot
-                // after three images; ads land at 0, 4, 8 and so on. grid 5 gives
+                // after three images; ads land at 0, 4, 8 and so on. 5 frames give
                 // [ad,0,1,2,ad,3,4] with positions [0,0,1,2,0,3,4]. adInterval must be at least 2:
                 // with 1 every index inserts and the loop never ends, and with 0 the modulo throws
                 // ArithmeticException
@@ -144,10 +144,10 @@ public class MyPhotoFrames extends AppCompatActivity {
                     positions.add(i, 0);
                 }
             }
-            // removing the leading ad makes the list open on frames; grid 5 becomes
-            // [0,1,2,ad,3,4], so ads sit at 3, 7, 11 and so on. grid must be positive here, since
+            // removing the leading ad makes the list open on frames; 5 frames become
+            // [0,1,2,ad,3,4], so ads sit at 3, 7, 11 and so on. imageCount must be positive, since
             // remove(0) needs an element
-            if (!isAdVisible) {
+            if (!startWithAd) {
                 items.remove(0);
                 positions.remove(0);
             }
@@ -159,12 +159,12 @@ public class MyPhotoFrames extends AppCompatActivity {
                 @Override
                 public int getSpanSize(int position) {
                     // getItemViewType only returns 0 or 1, so every row fills the single span
-                    int i = -1;
+                    int spanSize = -1;
                     int type = adapter.getItemViewType(position);
                     if (type == 0 || type == 1) {
-                        i = 1;
+                        spanSize = 1;
                     }
-                    return i;
+                    return spanSize;
                 }
             });
             recyclerView.setLayoutManager(layoutManager);
@@ -233,7 +233,7 @@ public class MyPhotoFrames extends AppCompatActivity {
         }
 
         @Override
-        public FrameImageHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+        public FrameImageHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
             View view = inflater.inflate(R.layout.my_designs_item2, null);
             FrameImageHolder recycleImageHolder = new FrameImageHolder(view);
             return recycleImageHolder;
@@ -305,7 +305,7 @@ public class MyPhotoFrames extends AppCompatActivity {
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             int viewType = getItemViewType(position);
             switch (viewType) {
 
@@ -313,14 +313,14 @@ public class MyPhotoFrames extends AppCompatActivity {
 
                     // rows are shifted by the ads, so the frame index is looked up in positions
                     // rather than taken from the adapter position; MainFrames receives that index
-                    final int i = (int) positions.get(position);
-                    final FrameImageViewHolder frameImageViewHolder = (FrameImageViewHolder) holder2;
-                    Glide.with(getApplicationContext()).load(AppUtils.frameImages[i]).into(frameImageViewHolder.image);
+                    final int frameIndex = (int) positions.get(position);
+                    final FrameImageViewHolder frameImageViewHolder = (FrameImageViewHolder) holder;
+                    Glide.with(getApplicationContext()).load(AppUtils.frameImages[frameIndex]).into(frameImageViewHolder.image);
                     frameImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                                 Intent intent = new Intent(getApplicationContext(), MainFrames.class);
-                                intent.putExtra("position", i);
+                                intent.putExtra("position", frameIndex);
                                 startActivity(intent);
                             }
                     });
@@ -330,7 +330,7 @@ public class MyPhotoFrames extends AppCompatActivity {
 
                 case 1:
                     UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
-                    populateNativeAd(nativeAd, ((NativeAdViewHolder) holder2).getAdView());
+                    populateNativeAd(nativeAd, ((NativeAdViewHolder) holder).getAdView());
 
                     break;
 
@@ -365,8 +365,8 @@ public class MyPhotoFrames extends AppCompatActivity {
         // populate a native ad view with a native ad
         private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
             MediaView mediaView = adView.findViewById(R.id.ad_mediaView);
-            View vb1 = adView.findViewById(R.id.v1);
-            View vb = adView.findViewById(R.id.v2);
+            View storePriceDivider = adView.findViewById(R.id.v1);
+            View priceStarsDivider = adView.findViewById(R.id.v2);
             // Set the media view.
             adView.setMediaView(mediaView);
 
@@ -405,8 +405,8 @@ public class MyPhotoFrames extends AppCompatActivity {
             // star rating hides both
             if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.GONE);
-                vb.setVisibility(View.GONE);
-                vb1.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                storePriceDivider.setVisibility(View.GONE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
@@ -415,8 +415,8 @@ public class MyPhotoFrames extends AppCompatActivity {
 
             if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.GONE);
-                vb.setVisibility(View.GONE);
-                vb1.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                storePriceDivider.setVisibility(View.GONE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
@@ -425,8 +425,8 @@ public class MyPhotoFrames extends AppCompatActivity {
 
             if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.GONE);
-                vb.setVisibility(View.GONE);
-                vb1.setVisibility(View.GONE);
+                priceStarsDivider.setVisibility(View.GONE);
+                storePriceDivider.setVisibility(View.GONE);
             } else {
                 ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
