@@ -84,7 +84,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
     LinearLayout drawUndoButton,drawRedoButton,drawEraseButton,drawOpacityButton,drawStartButton,addTextButton;
     LinearLayout  footerLayout, textOptionsLayout;
 
-    LinearLayout drawOptionsLayout,drawlayout,eraseLayout,opacityLayout;
+    LinearLayout drawOptionsLayout,drawSizeLayout,eraseLayout,opacityLayout;
     RelativeLayout drawLayout;
     RelativeLayout textLayouts;
     DrawingView drawView;
@@ -207,13 +207,13 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         // Progress goes straight to setTextShadowProg on selected text stickers.
         shadowDepthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int stickerCount = stickerContainer.getChildCount();
-                for (int z = 0; z < stickerCount; z++) {
-                    View sticker = stickerContainer.getChildAt(z);
+                for (int i = 0; i < stickerCount; i++) {
+                    View sticker = stickerContainer.getChildAt(i);
                     if (sticker instanceof TextStickerView) {
                         if (((TextStickerView) sticker).getBorderVisibility())
-                            ((TextStickerView) sticker).setTextShadowProg(i);
+                            ((TextStickerView) sticker).setTextShadowProg(progress);
                     }
                 }
             }
@@ -245,8 +245,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
             @Override
             public void onClick(View v) {
                 int stickerCount = stickerContainer.getChildCount();
-                for (int z = 0; z < stickerCount; z++) {
-                    View sticker = stickerContainer.getChildAt(z);
+                for (int i = 0; i < stickerCount; i++) {
+                    View sticker = stickerContainer.getChildAt(i);
                     if (sticker instanceof TextStickerView) {
                         if (((TextStickerView) sticker).getBorderVisibility())
                             ((TextStickerView) sticker).setTopBottomShadow(((TextStickerView) sticker).getTopBottomShadow() + 2);
@@ -258,8 +258,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
             @Override
             public void onClick(View v) {
                 int stickerCount = stickerContainer.getChildCount();
-                for (int z = 0; z < stickerCount; z++) {
-                    View sticker = stickerContainer.getChildAt(z);
+                for (int i = 0; i < stickerCount; i++) {
+                    View sticker = stickerContainer.getChildAt(i);
                     if (sticker instanceof TextStickerView) {
                         if (((TextStickerView) sticker).getBorderVisibility())
                             ((TextStickerView) sticker).setTopBottomShadow(((TextStickerView) sticker).getTopBottomShadow() - 2);
@@ -271,8 +271,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
             @Override
             public void onClick(View v) {
                 int stickerCount = stickerContainer.getChildCount();
-                for (int z = 0; z < stickerCount; z++) {
-                    View sticker = stickerContainer.getChildAt(z);
+                for (int i = 0; i < stickerCount; i++) {
+                    View sticker = stickerContainer.getChildAt(i);
                     if (sticker instanceof TextStickerView) {
                         if (((TextStickerView) sticker).getBorderVisibility())
                             ((TextStickerView) sticker).setLeftRightShadow(((TextStickerView) sticker).getLeftRightShadow() + 2);
@@ -284,8 +284,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
             @Override
             public void onClick(View v) {
                 int stickerCount = stickerContainer.getChildCount();
-                for (int z = 0; z < stickerCount; z++) {
-                    View sticker = stickerContainer.getChildAt(z);
+                for (int i = 0; i < stickerCount; i++) {
+                    View sticker = stickerContainer.getChildAt(i);
                     if (sticker instanceof TextStickerView) {
                         if (((TextStickerView) sticker).getBorderVisibility())
                             ((TextStickerView) sticker).setLeftRightShadow(((TextStickerView) sticker).getLeftRightShadow() - 2);
@@ -390,7 +390,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         drawOpacityButton = (LinearLayout) findViewById(R.id.draw_opacity);
         addTextButton = (LinearLayout) findViewById(R.id.add_text);
         textOptionsLayout = (LinearLayout) findViewById(R.id.text_options);
-        drawlayout=(LinearLayout)findViewById(R.id.draw_layout);
+        drawSizeLayout=findViewById(R.id.draw_layout);
         eraseLayout = (LinearLayout) findViewById(R.id.erase_layout);
         opacityLayout = (LinearLayout) findViewById(R.id.opacity_layout);
         drawRedoButton.setOnClickListener(this);
@@ -515,7 +515,6 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
      * result is truncated, so 75 dp at density 2.75 gives 206 px rather than 206.25.
      */
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dp,
@@ -578,15 +577,15 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         sticker.setOpacity(255);
         sticker.setStickerPath("");
         sticker.setOffsets("0,0");
-        StickerView sticker_ = new StickerView(this);
-        sticker_.setComponentInfo(sticker);
-        stickerContainer.addView(sticker_);
-        sticker_.setStickerListener(this);
-        sticker_.setBorderVisibility(true);
+        StickerView stickerView = new StickerView(this);
+        stickerView.setComponentInfo(sticker);
+        stickerContainer.addView(stickerView);
+        stickerView.setStickerListener(this);
+        stickerView.setBorderVisibility(true);
     }
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Splash.interstitialAd != null) {
@@ -680,8 +679,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
     }
 
     public void loadBannerAd() {
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_layout);
-        final TextView adLabel = (TextView) findViewById(R.id.banner_text);
+        final LinearLayout adContainer = findViewById(R.id.banner_layout);
+        final TextView adLabel = findViewById(R.id.banner_text);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_unit_id));
         adContainer.addView(adView);
@@ -781,8 +780,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
      * so the two must stay paired.
      */
     public void disableEditing() {
-        int StickerCount = stickerContainer.getChildCount();
-        for (int i = 0; i < StickerCount; i++) {
+        int stickerCount = stickerContainer.getChildCount();
+        for (int i = 0; i < stickerCount; i++) {
             View view = stickerContainer.getChildAt(i);
             if (view instanceof TextStickerView) {
                 ((TextStickerView) view).setTouchEnabled(false);
@@ -797,8 +796,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
      * Reverses disableEditing for every sticker when leaving draw mode.
      */
     public void enableEditing() {
-        int StickerCount = stickerContainer.getChildCount();
-        for (int i = 0; i < StickerCount; i++) {
+        int stickerCount = stickerContainer.getChildCount();
+        for (int i = 0; i < stickerCount; i++) {
             View view = stickerContainer.getChildAt(i);
             if (view instanceof TextStickerView) {
                 ((TextStickerView) view).setTouchEnabled(true);
@@ -813,8 +812,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
      * Clears the selection. With no border visible, the styling controls change nothing.
      */
     public void hideBorders() {
-        int StickerCount = stickerContainer.getChildCount();
-        for (int i = 0; i < StickerCount; i++) {
+        int stickerCount = stickerContainer.getChildCount();
+        for (int i = 0; i < stickerCount; i++) {
             View view = stickerContainer.getChildAt(i);
             if (view instanceof TextStickerView) {
                 ((TextStickerView) view).setBorderVisibility(false);
@@ -910,11 +909,11 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         dialog.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.add_text_dialog);
-        CardView dialogLayout = (CardView) dialog.findViewById(R.id.dialog_layout);
+        CardView dialogLayout = dialog.findViewById(R.id.dialog_layout);
         dialogLayout.getLayoutParams().width = displayMetrics.widthPixels;
         // The dialog height is two thirds of the screen width; a 1080 px wide screen gives 720.
         dialogLayout.getLayoutParams().height = (int) (displayMetrics.widthPixels / 1.5);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edittext);
+        final EditText editText = dialog.findViewById(R.id.edittext);
         dialog.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1007,8 +1006,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         if (requestCode == 135 && resultCode == Activity.RESULT_OK) {
             // stickerpos is passed to decodeResource, so it must be a drawable resource id, not a
             // list index.
-            int position = data.getIntExtra("stickerpos", 0);
-            addSticker(BitmapFactory.decodeResource(getResources(), position));
+            int stickerResId = data.getIntExtra("stickerpos", 0);
+            addSticker(BitmapFactory.decodeResource(getResources(), stickerResId));
         }
     }
 
@@ -1178,8 +1177,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                     }
                     @Override
                     public void onAnimationEnd(Animation arg) {
-                        Intent i=new Intent(MainFrames.this,MyStickers.class);
-                        startActivityForResult(i, 135);
+                        Intent intent=new Intent(MainFrames.this,MyStickers.class);
+                        startActivityForResult(intent, 135);
 
                     }});
             }
@@ -1273,8 +1272,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                         // erasing off. Only one of the three sub-panels is shown at a time.
                         drawView.setEraseEnable(true);
                         drawView.setDrawEnable(false);
-                        if (drawlayout.getVisibility() == View.VISIBLE) {
-                            drawlayout.setVisibility(View.GONE);
+                        if (drawSizeLayout.getVisibility() == View.VISIBLE) {
+                            drawSizeLayout.setVisibility(View.GONE);
                         }
                         if (opacityLayout.getVisibility() == View.VISIBLE) {
                             opacityLayout.setVisibility(View.GONE);
@@ -1313,8 +1312,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                         if (opacityLayout.getVisibility() == View.VISIBLE) {
                             opacityLayout.setVisibility(View.GONE);
                         }
-                        if (drawlayout.getVisibility() == View.GONE) {
-                            drawlayout.setVisibility(View.VISIBLE);
+                        if (drawSizeLayout.getVisibility() == View.GONE) {
+                            drawSizeLayout.setVisibility(View.VISIBLE);
                         }
 
                     }});
@@ -1344,8 +1343,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                         if (eraseLayout.getVisibility() == View.VISIBLE) {
                             eraseLayout.setVisibility(View.GONE);
                         }
-                        if (drawlayout.getVisibility() == View.VISIBLE) {
-                            drawlayout.setVisibility(View.GONE);
+                        if (drawSizeLayout.getVisibility() == View.VISIBLE) {
+                            drawSizeLayout.setVisibility(View.GONE);
                         }
                         if (opacityLayout.getVisibility() == View.GONE) {
                             opacityLayout.setVisibility(View.VISIBLE);
@@ -1477,7 +1476,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
 
             ColorHolder(View itemView) {
                 super(itemView);
-                card = (CardView) itemView.findViewById(R.id.imageview);
+                card = itemView.findViewById(R.id.imageview);
                 // Each swatch is a square one eighth of the screen width, e.g. 135 px on a 1080 px
                 // screen.
                 card.getLayoutParams().width = displayMetrics.widthPixels / 8;
@@ -1539,7 +1538,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
 
             FontHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.textview);
+                label = itemView.findViewById(R.id.textview);
             }
         }
     }
@@ -1601,8 +1600,8 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
 
             GradientHolder(View itemView) {
                 super(itemView);
-                card = (CardView) itemView.findViewById(R.id.imageview);
-                image = (ImageView) itemView.findViewById(R.id.gradient_iv);
+                card = itemView.findViewById(R.id.imageview);
+                image = itemView.findViewById(R.id.gradient_iv);
                 card.getLayoutParams().width = displayMetrics.widthPixels / 8;
                 card.getLayoutParams().height = displayMetrics.widthPixels / 8;
             }
@@ -1659,7 +1658,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
 
             BrushHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.imageview);
+                image = itemView.findViewById(R.id.imageview);
                 image.getLayoutParams().width = displayMetrics.widthPixels / 8;
                 image.getLayoutParams().height = displayMetrics.widthPixels / 8;
             }
