@@ -74,7 +74,7 @@ import java.util.List;
  * in stickerLayout, a drawing layer, and saving to a JPEG that is handed to ShareImage.
  */
 public class MainDesigns extends AppCompatActivity implements StickerView.StickerListener,
-                                                TextStickerView.TextStickerListener2,
+                                                TextStickerView.TextStickerListener,
                                                 View.OnClickListener,
                                                 DrawingView.DrawingListener {
 

@@ -72,7 +72,7 @@ import java.io.FileOutputStream;
  * stickers.
  */
 public class MainFrames extends AppCompatActivity implements StickerView.StickerListener,
-        TextStickerView.TextStickerListener2, View.OnClickListener, DrawingView.DrawingListener {
+        TextStickerView.TextStickerListener, View.OnClickListener, DrawingView.DrawingListener {
     ImageView saveButton;
     ImageButton textLayoutUndoButton, layoutUndoButton;
     public RelativeLayout stickerContainer;

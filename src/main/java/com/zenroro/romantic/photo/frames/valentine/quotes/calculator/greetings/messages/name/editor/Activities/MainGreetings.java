@@ -68,7 +68,7 @@ import java.io.FileOutputStream;
  * while its border is visible, and every style control below acts only on text stickers whose
  * getBorderVisibility() is true.
  */
-public class MainGreetings extends AppCompatActivity implements StickerView.StickerListener, TextStickerView.TextStickerListener2, View.OnClickListener, DrawingView.DrawingListener {
+public class MainGreetings extends AppCompatActivity implements StickerView.StickerListener, TextStickerView.TextStickerListener, View.OnClickListener, DrawingView.DrawingListener {
    private DisplayMetrics displayMetrics;
 
    LinearLayout selectStickerButton;

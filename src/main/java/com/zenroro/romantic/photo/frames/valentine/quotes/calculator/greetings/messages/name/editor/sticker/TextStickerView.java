@@ -16,7 +16,7 @@ import android.graphics.Typeface;
 public class TextStickerView extends BaseStickerView {
 
     /** The same touch steps as {@link StickerView.StickerListener}, for text stickers. */
-    public interface TextStickerListener2 extends StickerView.StickerListener {
+    public interface TextStickerListener extends StickerView.StickerListener {
     }
 
     /** Text is measured at this size, then scaled to fit the box. */
@@ -39,7 +39,7 @@ public class TextStickerView extends BaseStickerView {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setTextStickerListener(TextStickerListener2 listener) {
+    public void setTextStickerListener(TextStickerListener listener) {
         this.listener = listener;
     }
 
