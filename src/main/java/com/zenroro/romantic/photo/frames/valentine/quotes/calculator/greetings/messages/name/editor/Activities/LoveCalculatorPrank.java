@@ -145,12 +145,12 @@ public class LoveCalculatorPrank extends AppCompatActivity {
     public void loadBannerAd() {
 
         // Setup admob banner
-        LinearLayout AdParent = (LinearLayout) findViewById(R.id.banner_layout);
-        final TextView textView = (TextView) findViewById(R.id.banner_text);
+        LinearLayout adParent = findViewById(R.id.banner_layout);
+        final TextView textView = findViewById(R.id.banner_text);
 
         final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_unit_id));
-        AdParent.addView(adView);
+        adParent.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -170,7 +170,7 @@ public class LoveCalculatorPrank extends AppCompatActivity {
         });
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            AdParent.setVisibility(View.GONE);
+            adParent.setVisibility(View.GONE);
         }
     }
 

@@ -56,12 +56,12 @@ public class LoveQuotes extends AppCompatActivity {
     public void loadBannerAd() {
 
         // Setup admob banner
-        LinearLayout AdParent = (LinearLayout) findViewById(R.id.banner_layout);
-        final TextView textView = (TextView) findViewById(R.id.banner_text);
+        LinearLayout adParent = findViewById(R.id.banner_layout);
+        final TextView textView = findViewById(R.id.banner_text);
 
         final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_unit_id));
-        AdParent.addView(adView);
+        adParent.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -80,7 +80,7 @@ public class LoveQuotes extends AppCompatActivity {
         });
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            AdParent.setVisibility(View.GONE);
+            adParent.setVisibility(View.GONE);
         }
     }
 
@@ -153,10 +153,10 @@ public class LoveQuotes extends AppCompatActivity {
             private final ImageButton copyButton,shareButton;
             QuoteViewHolder(View itemView){
                 super(itemView);
-                quoteText = (TextView) itemView.findViewById(R.id.iv_text);
-                quoteCard = (CardView) itemView.findViewById(R.id.text_item);
-                copyButton = (ImageButton) itemView.findViewById(R.id.copy_text);
-                shareButton = (ImageButton) itemView.findViewById(R.id.share_text);
+                quoteText = itemView.findViewById(R.id.iv_text);
+                quoteCard = itemView.findViewById(R.id.text_item);
+                copyButton = itemView.findViewById(R.id.copy_text);
+                shareButton = itemView.findViewById(R.id.share_text);
             }
         }
 

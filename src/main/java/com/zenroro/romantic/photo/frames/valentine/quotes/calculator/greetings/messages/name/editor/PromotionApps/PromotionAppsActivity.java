@@ -106,9 +106,9 @@ public class PromotionAppsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotions);
-        cancelButton = (LinearLayout) findViewById(R.id.cancel);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        exitButton = (LinearLayout) findViewById(R.id.exit);
+        cancelButton = findViewById(R.id.cancel);
+        recyclerView = findViewById(R.id.recyclerview);
+        exitButton = findViewById(R.id.exit);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,9 +189,9 @@ public class PromotionAppsActivity extends AppCompatActivity {
 
             AppViewHolder(View itemView) {
                 super(itemView);
-                iconView = (ImageView) itemView.findViewById(R.id.papp1);
-                nameView = (TextView) itemView.findViewById(R.id.pappname);
-                adLayout = (RelativeLayout) itemView.findViewById(R.id.ad1);
+                iconView = itemView.findViewById(R.id.papp1);
+                nameView = itemView.findViewById(R.id.pappname);
+                adLayout = itemView.findViewById(R.id.ad1);
                 // Each row's ad area is a seventh of the screen height, for example 1920 px gives
                 // 274 px.
                 adLayout.getLayoutParams().height = metrics.heightPixels / 7;
@@ -247,9 +247,9 @@ public class PromotionAppsActivity extends AppCompatActivity {
 
             BuiltinViewHolder(View itemView) {
                 super(itemView);
-                iconView = (ImageView) itemView.findViewById(R.id.papp1);
-                nameView = (TextView) itemView.findViewById(R.id.pappname);
-                adLayout = (RelativeLayout) itemView.findViewById(R.id.ad1);
+                iconView = itemView.findViewById(R.id.papp1);
+                nameView = itemView.findViewById(R.id.pappname);
+                adLayout = itemView.findViewById(R.id.ad1);
                 adLayout.getLayoutParams().height = metrics.heightPixels / 7;
             }
         }

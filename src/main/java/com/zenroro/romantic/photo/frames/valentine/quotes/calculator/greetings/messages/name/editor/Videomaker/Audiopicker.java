@@ -192,7 +192,7 @@ public class Audiopicker extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_audiopicker);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Select Audio");
@@ -216,7 +216,7 @@ public class Audiopicker extends AppCompatActivity {
         };
         tempFile = new File(Environment.getExternalStorageDirectory() + "/Love Photo Frames-ExampleStudio/.TempFolder", "TempAudio.mp3");
 
-        recyclerView = (RecyclerView) findViewById(R.id.audio_recyclerview);
+        recyclerView = findViewById(R.id.audio_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // Must be set before loadLocalFiles runs, which reads it.
         folderPath = Environment.getExternalStorageDirectory() + "/Love Photo Frames-ExampleStudio/.TempFolder";
@@ -226,7 +226,7 @@ public class Audiopicker extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this)) {
             fetchSounds();
         }
-        pickFromStorage = (CardView) findViewById(R.id.pick_from_storage);
+        pickFromStorage = findViewById(R.id.pick_from_storage);
         pickFromStorage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -419,10 +419,10 @@ public class Audiopicker extends AppCompatActivity {
 
             ItemHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.play_pause);
-                name = (TextView) itemView.findViewById(R.id.file_name);
-                container = (RelativeLayout) itemView.findViewById(R.id.use_audio);
-                useButton = (CardView) itemView.findViewById(R.id.use_music);
+                icon = itemView.findViewById(R.id.play_pause);
+                name = itemView.findViewById(R.id.file_name);
+                container = itemView.findViewById(R.id.use_audio);
+                useButton = itemView.findViewById(R.id.use_music);
             }
         }
     }
