@@ -1,6 +1,5 @@
 package com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -38,11 +37,7 @@ class ImageShareAnimationListener implements Animation.AnimationListener {
             // From API 23 the file goes out as a FileProvider content URI whose authority must
             // match the manifest. Older versions pass a plain file URI.
             if (Build.VERSION.SDK_INT > 22) {
-                Context applicationContext = this.listener.adapter.getActivity().getApplicationContext();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(this.listener.adapter.getActivity().getPackageName());
-                stringBuilder.append(".fileprovider");
-                uri = FileProvider.getUriForFile(applicationContext, stringBuilder.toString(), new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
+                uri = FileProvider.getUriForFile(this.listener.adapter.getActivity().getApplicationContext(), this.listener.adapter.getActivity().getPackageName() + ".fileprovider", new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
             } else {
                 uri = Uri.fromFile(new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
             }
@@ -52,8 +47,7 @@ class ImageShareAnimationListener implements Animation.AnimationListener {
             intent.setPackage("com.whatsapp");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
-            // Without this grant, WhatsApp cannot open the content
-            // URI.
+            // Without this grant, WhatsApp cannot open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             this.listener.adapter.getActivity().startActivity(intent);
             return;

@@ -147,8 +147,8 @@ public class SavedImages extends AppCompatActivity {
     public void loadBannerAd() {
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_unit_id));
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.banner_layout);
-        final TextView textView = (TextView) findViewById(R.id.banner_text);
+        final LinearLayout layout = findViewById(R.id.banner_layout);
+        final TextView textView = findViewById(R.id.banner_text);
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -198,19 +198,19 @@ public class SavedImages extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_savedimages);
         this.displayMetrics = getResources().getDisplayMetrics();
-        this.savedList = (RecyclerView) findViewById(R.id.saved_items);
+        this.savedList = findViewById(R.id.saved_items);
         // One span, so rows stack as a single column of full-width squares.
         savedList.setLayoutManager(new GridLayoutManager(this, 1));
-        createArtCard = (CardView) findViewById(R.id.create_art);
-        this.notFoundText = (TextView) findViewById(R.id.notfound);
+        createArtCard = findViewById(R.id.create_art);
+        this.notFoundText = findViewById(R.id.notfound);
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_unit_id));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
         loadBannerAd();
 
 
-        this.emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        this.videoTab = (RelativeLayout) findViewById(R.id.video_content);
+        this.emptyLayout = findViewById(R.id.empty_layout);
+        this.videoTab = findViewById(R.id.video_content);
         // The video tab is the starting tab: it is marked selected and its files are loaded before
         // any click.
         this.videoTab.setSelected(true);
@@ -224,7 +224,7 @@ public class SavedImages extends AppCompatActivity {
             this.notFoundText.setText("No Videos saved !");
         }
 
-        this.imageTab = (RelativeLayout) findViewById(R.id.image_content);
+        this.imageTab = findViewById(R.id.image_content);
         // Each tab click re-reads the folder from disk and sets a new adapter on the fresh list,
         // or none when it is empty, so files added or removed elsewhere show up.
         this.imageTab.setOnClickListener(new View.OnClickListener() {
@@ -296,10 +296,10 @@ public class SavedImages extends AppCompatActivity {
 
             ViewHolder(final View view) {
                 super(view);
-                this.image = (ImageView) view.findViewById(R.id.savedimage);
-                this.shareButton = (RelativeLayout) view.findViewById(R.id.share_image);
-                this.deleteButton = (RelativeLayout) view.findViewById(R.id.delete_image);
-                this.whatsappButton = (RelativeLayout) view.findViewById(R.id.share_whatsapp);
+                this.image = view.findViewById(R.id.savedimage);
+                this.shareButton = view.findViewById(R.id.share_image);
+                this.deleteButton = view.findViewById(R.id.delete_image);
+                this.whatsappButton = view.findViewById(R.id.share_whatsapp);
                 // Makes the thumbnail a square as wide as the screen, e.g. 1080 x 1080 on a
                 // display 1080 pixels wide.
                 this.image.getLayoutParams().width = SavedImages.this.displayMetrics.widthPixels / 1;
@@ -329,23 +329,11 @@ public class SavedImages extends AppCompatActivity {
         public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
             // Accessibility labels count from 1: position 0 gets "My Art 1", "Share My Art 1" and
             // so on.
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("My Art ");
-            stringBuilder.append(position+1);
-            viewHolder.image.setContentDescription(stringBuilder.toString());
+            viewHolder.image.setContentDescription("My Art " + (position+1));
 
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("Share My Art ");
-            stringBuilder2.append(position+1);
-            viewHolder.shareButton.setContentDescription(stringBuilder2.toString());
-            StringBuilder stringBuilder4 = new StringBuilder();
-            stringBuilder4.append("Delete My Art ");
-            stringBuilder4.append(position+1);
-            viewHolder.deleteButton.setContentDescription(stringBuilder4.toString());
-            StringBuilder stringBuilder5 = new StringBuilder();
-            stringBuilder5.append("My Art Share On WhatsApp ");
-            stringBuilder5.append(position+1);
-            viewHolder.whatsappButton.setContentDescription(stringBuilder5.toString());
+            viewHolder.shareButton.setContentDescription("Share My Art " + (position+1));
+            viewHolder.deleteButton.setContentDescription("Delete My Art " + (position+1));
+            viewHolder.whatsappButton.setContentDescription("My Art Share On WhatsApp " + (position+1));
             Glide.with(SavedImages.this.getApplicationContext()).load(SavedImages.this.savedPaths.get(position)).into(viewHolder.image);
             // Every listener keeps this bind's position. It stays correct only because a deletion
             // rebinds all rows through notifyDataSetChanged.
@@ -493,10 +481,10 @@ public class SavedImages extends AppCompatActivity {
 
             ViewHolder(final View view) {
                 super(view);
-                this.image = (ImageView) view.findViewById(R.id.savedimage);
-                this.shareButton = (RelativeLayout) view.findViewById(R.id.share_image);
-                this.deleteButton = (RelativeLayout) view.findViewById(R.id.delete_image);
-                this.whatsappButton = (RelativeLayout) view.findViewById(R.id.share_whatsapp);
+                this.image = view.findViewById(R.id.savedimage);
+                this.shareButton = view.findViewById(R.id.share_image);
+                this.deleteButton = view.findViewById(R.id.delete_image);
+                this.whatsappButton = view.findViewById(R.id.share_whatsapp);
                 this.image.getLayoutParams().width = SavedImages.this.displayMetrics.widthPixels / 1;
                 this.image.getLayoutParams().height = SavedImages.this.displayMetrics.widthPixels / 1;
             }
@@ -518,23 +506,11 @@ public class SavedImages extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("My Art ");
-            stringBuilder.append(position+1);
-            viewHolder.image.setContentDescription(stringBuilder.toString());
+            viewHolder.image.setContentDescription("My Art " + (position+1));
 
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("Share My Art ");
-            stringBuilder2.append(position+1);
-            viewHolder.shareButton.setContentDescription(stringBuilder2.toString());
-            StringBuilder stringBuilder4 = new StringBuilder();
-            stringBuilder4.append("Delete My Art ");
-            stringBuilder4.append(position+1);
-            viewHolder.deleteButton.setContentDescription(stringBuilder4.toString());
-            StringBuilder stringBuilder5 = new StringBuilder();
-            stringBuilder5.append("My Art Share On WhatsApp ");
-            stringBuilder5.append(position+1);
-            viewHolder.whatsappButton.setContentDescription(stringBuilder5.toString());
+            viewHolder.shareButton.setContentDescription("Share My Art " + (position+1));
+            viewHolder.deleteButton.setContentDescription("Delete My Art " + (position+1));
+            viewHolder.whatsappButton.setContentDescription("My Art Share On WhatsApp " + (position+1));
             Glide.with(SavedImages.this.getApplicationContext()).load(SavedImages.this.savedPaths.get(position)).into(viewHolder.image);
             viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override

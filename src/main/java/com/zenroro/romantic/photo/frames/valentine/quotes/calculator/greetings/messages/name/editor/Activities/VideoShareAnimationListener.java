@@ -1,6 +1,5 @@
 package com.zenroro.romantic.photo.frames.valentine.quotes.calculator.greetings.messages.name.editor.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -34,11 +33,7 @@ class VideoShareAnimationListener implements Animation.AnimationListener {
             // From API 23 a FileProvider content URI is used, and its authority must match the
             // manifest. Older versions pass a plain file URI.
             if (Build.VERSION.SDK_INT > 22) {
-                Context applicationContext = this.listener.adapter.getActivity().getApplicationContext();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(this.listener.adapter.getActivity().getPackageName());
-                stringBuilder.append(".fileprovider");
-                uri = FileProvider.getUriForFile(applicationContext, stringBuilder.toString(), new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
+                uri = FileProvider.getUriForFile(this.listener.adapter.getActivity().getApplicationContext(), this.listener.adapter.getActivity().getPackageName() + ".fileprovider", new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
             } else {
                 uri = Uri.fromFile(new File(this.listener.adapter.getActivity().savedPaths.get(this.listener.position)));
             }
