@@ -1340,7 +1340,7 @@ public class MainGreetings extends AppCompatActivity implements StickerView.Stic
        @Override
        public void onBindViewHolder(DrawImageViewHolder drawImageViewHolder, @SuppressLint("RecyclerView") final int position) {
             drawImageViewHolder.imageView.setContentDescription("Magic Brush Image " + (position + 1));
-            Glide.with(MainGreetings.this.getApplicationContext()).load(Integer.valueOf(AppUtils.magicDrawables[position])).into(drawImageViewHolder.imageView);
+            Glide.with(MainGreetings.this.getApplicationContext()).load(AppUtils.magicDrawables[position]).into(drawImageViewHolder.imageView);
             drawImageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                    // Picking a brush also switches erasing off and drawing on. selectedDrawImage

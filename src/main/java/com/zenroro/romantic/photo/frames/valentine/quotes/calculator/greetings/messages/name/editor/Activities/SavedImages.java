@@ -439,7 +439,7 @@ public class SavedImages extends AppCompatActivity {
             String canonicalPath;
             try {
                 canonicalPath = file.getCanonicalPath();
-            } catch (IOException unused) {
+            } catch (IOException e) {
                 // If the canonical path cannot be resolved, the absolute path is used for the
                 // first attempt, and the retry below then never runs.
                 canonicalPath = file.getAbsolutePath();
@@ -616,18 +616,18 @@ public class SavedImages extends AppCompatActivity {
 
         // Removes the file's MediaStore entry, retrying with the absolute path if it differs from the canonical one
         public void deleteFromMediaStore(ContentResolver contentResolver, File file) {
-            String str = "_data=?";
+            String selection = "_data=?";
             String canonicalPath;
             try {
                 canonicalPath = file.getCanonicalPath();
-            } catch (IOException unused) {
+            } catch (IOException e) {
                 canonicalPath = file.getAbsolutePath();
             }
             Uri contentUri = MediaStore.Files.getContentUri("external");
-            if (contentResolver.delete(contentUri, str, new String[]{canonicalPath}) == 0) {
+            if (contentResolver.delete(contentUri, selection, new String[]{canonicalPath}) == 0) {
                 String absolutePath = file.getAbsolutePath();
                 if (!absolutePath.equals(canonicalPath)) {
-                    contentResolver.delete(contentUri, str, new String[]{absolutePath});
+                    contentResolver.delete(contentUri, selection, new String[]{absolutePath});
                 }
             }
         }
