@@ -373,9 +373,9 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap b = scaleBitmapToFit(CircleCrop.croppedBitmap, (int) screenWidth, (int) screenHeight);
-                if (b != null) {
-                    showBackground(b);
+                Bitmap photo = scaleBitmapToFit(CircleCrop.croppedBitmap, (int) screenWidth, (int) screenHeight);
+                if (photo != null) {
+                    showBackground(photo);
                 }
             }
         });
@@ -534,7 +534,7 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
 
         // The millisecond stamp makes names unique per save. A file with the same name is deleted
         // and replaced.
-        File imageFile = new File(storageDir, "My Art" + "-" + System.currentTimeMillis() + ".jpg");
+        File imageFile = new File(storageDir, "My Art-" + System.currentTimeMillis() + ".jpg");
         if (imageFile.exists()) {
             //noinspection ResultOfMethodCallIgnored
             imageFile.delete();
@@ -939,13 +939,13 @@ public class MainFrames extends AppCompatActivity implements StickerView.Sticker
                     textInfo.setLeftRightShadow(1);
                     textInfo.setTopBottomShadow(1);
                     textInfo.setBackgroundName("");
-                    TextStickerView textView = new TextStickerView(MainFrames.this);
-                    stickerContainer.addView(textView);
-                    textView.setTextInfo(textInfo);
-                    textView.setTextStickerListener(MainFrames.this);
+                    TextStickerView textStickerView = new TextStickerView(MainFrames.this);
+                    stickerContainer.addView(textStickerView);
+                    textStickerView.setTextInfo(textInfo);
+                    textStickerView.setTextStickerListener(MainFrames.this);
                     // The new text becomes the only selected sticker.
                     hideBorders();
-                    textView.setBorderVisibility(true);
+                    textStickerView.setBorderVisibility(true);
                     // A new text sticker starts selected, so the text options panel replaces the
                     // footer straight away, as on a double tap.
                     if (textOptionsLayout.getVisibility() == View.GONE) {
